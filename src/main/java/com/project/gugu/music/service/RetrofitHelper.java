@@ -10,6 +10,7 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.project.gugu.music.service.support.LoggingInterceptor;
 import com.project.gugu.music.service.support.NetInterceptor;
+import com.project.gugu.music.service.support.ServerInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -78,6 +79,7 @@ public class RetrofitHelper {
                 .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                 .readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(false)
+                .addInterceptor(new ServerInterceptor(System.getProperty("music.server")))
                 .addInterceptor(loggingInterceptor)
                 .addNetworkInterceptor(new Interceptor() {
                     @Override

@@ -89,9 +89,8 @@ public class FireBaseHelper {
     }
 
     public static void setVersionListener(Activity activity) {
-        FireBaseHelper.getReference().child("public").child("clients")
-                .child("com_liuliuda_musicfm")
-                .child("show_version_check").addValueEventListener(new ValueEventListener() {
+        FireBaseHelper.getReference().child("public").child("com-yaya-musicfm")
+                .child("checkVer").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 DatabaseReference databaseReference = FireBaseHelper.getReference().child("public").child("com-yaya-musicfm").child("checkVer");

@@ -249,6 +249,17 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
     }
 
     /**
+     * Stores the playlist's song total on its saved entry, if there is one.
+     */
+    public void updateSongNum(final String title, final String type, final long songNum) {
+        final CreatedCollectListDao createdCollectListDao = AppDatabase.getInstance(getContext()).createdCollectListDao();
+        Completable.fromAction(() -> createdCollectListDao.updateSongNum(title, type, songNum))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onCollectDataChange, e -> Log.e(TAG, "updateSongNum: " + e));
+    }
+
+    /**
      * Writes the playlist as one JSON document to <cacheDir>/<playlistId>.json. Failures are only
      * logged, so a failed write means the next call is a miss.
      */

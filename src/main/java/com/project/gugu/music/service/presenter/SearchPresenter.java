@@ -227,7 +227,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 hotWordAdapter.notifyDataSetChanged();
                 // The listener is detached from uat/keyword after the first snapshot, so this is a
                 // one-shot fetch rather than a live subscription.
-                FireBaseHelper.getReference().child("uat").child("keyword").removeEventListener(this);
+                FireBaseHelper.getReference().child("uat").child("keyword").orderByValue().limitToFirst(13).removeEventListener(this);
             }
 
             @Override

@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         showStatusBar();
         showStatusBar();
         init();
+        getData();
         checkPermission();
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.Build;
@@ -46,6 +47,7 @@ import com.project.gugu.music.ui.customview.window.FloatWindowView;
 import com.project.gugu.music.ui.customview.window.FullScreenPlayerWindowView;
 import com.project.gugu.music.ui.customview.window.FullWindowPlayerView;
 import com.project.gugu.music.ui.interfaces.OnVideoStateListener;
+import com.project.gugu.music.ui.receiver.NotificationReceiver;
 import com.project.gugu.music.ui.service.listener.OnBottomWindowPlayerListener;
 import com.project.gugu.music.ui.service.listener.OnFloatWindowListener;
 import com.project.gugu.music.ui.service.listener.OnFullScreenWindowListener;
@@ -138,6 +140,7 @@ public class WindowPlayerService extends Service {
     private final String NOTIFICATION_ACTION = "action.notification";
     private Notification notification;
     private HistoryPlayPresenter mHistoryPlayPresenter;
+    private NotificationReceiver notificationReceiver = new NotificationReceiver();
 
     public MyBinder myBinder;
     private YouTubePlayerView youTubePlayerView;
@@ -1460,6 +1463,7 @@ public class WindowPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(notificationReceiver);
         hideWindow();
         youTubePlayerView.getYouTubePlayer().destroy();
         if (remoteViews != null) {
@@ -1475,6 +1479,7 @@ public class WindowPlayerService extends Service {
         super.onCreate();
         fakeStartForeground();
         init();
+        registerReceiver(notificationReceiver, new IntentFilter(NOTIFICATION_ACTION));
     }
 
     /**

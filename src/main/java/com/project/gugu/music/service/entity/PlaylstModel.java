@@ -1,0 +1,7 @@
+package com.project.gugu.music.service.entity;
+
+/**
+ * Home playlists answer of the CDN host; no field of it is read yet.
+ */
+public class PlaylstModel {
+}

@@ -1,0 +1,9 @@
+package com.project.gugu.music.service.view;
+
+/**
+ * Result of FeedbackPresenter.
+ */
+public interface FeedbackView {
+
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package com.project.gugu.music.ui.interfaces;
+
+public interface OnDialogClickListener {
+    void onConfirm(String name);
+}

@@ -1,0 +1,5 @@
+package com.project.gugu.music.ui.interfaces;
+
+public interface OnDialogItemClickListener {
+    void onItemClick(long collectId);
+}

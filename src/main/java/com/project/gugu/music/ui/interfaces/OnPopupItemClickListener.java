@@ -1,0 +1,7 @@
+package com.project.gugu.music.ui.interfaces;
+
+public interface OnPopupItemClickListener {
+    void onFirstItemClick();
+
+    void onSecondItemClick();
+}

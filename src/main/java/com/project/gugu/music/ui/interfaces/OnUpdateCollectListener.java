@@ -1,0 +1,9 @@
+package com.project.gugu.music.ui.interfaces;
+
+/**
+ * Told when the collect data has changed.
+ */
+public interface OnUpdateCollectListener {
+
+    void onUpdateCollect();
+}
