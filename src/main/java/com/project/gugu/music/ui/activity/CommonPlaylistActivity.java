@@ -50,7 +50,7 @@ public class CommonPlaylistActivity extends BaseActivity<CommonPlaylistView, Com
      * Next page to request; it advances only when a page has arrived, so a failed page is asked
      * for again.
      */
-    private int pageNo = 1;
+    private int pageNo = 0;
     private boolean isCollectExist = false;
     private boolean isFirstLoaded = false;
 
