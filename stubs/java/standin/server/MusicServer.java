@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -48,6 +49,7 @@ public class MusicServer {
     private static final int ARTIST_PAGE_SIZE = 20;
     private static final int RANK_TOP = 3; // songs sent with each chart
     private static final int IMAGE_SIZE = 16; // pixels
+    private static final Gson GSON = new Gson();
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
@@ -128,12 +130,8 @@ public class MusicServer {
             }
         } catch (Failure failure) {
             status = failure.code;
-            JsonObject error = new JsonObject();
-            error.addProperty("code", failure.code);
-            error.addProperty("message", failure.getMessage());
-            JsonObject wrapper = new JsonObject();
-            wrapper.add("error", error);
-            body = wrapper.toString().getBytes(StandardCharsets.UTF_8);
+            JsonObject error = obj("error", obj("code", failure.code, "message", failure.getMessage()));
+            body = error.toString().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
@@ -156,10 +154,8 @@ public class MusicServer {
             case "/musicfm/songlist/rank_song_list":
                 List<JsonObject> charts = new ArrayList<>();
                 for (JsonObject info : slice(songLists("rank"), q)) {
-                    JsonObject chart = new JsonObject();
-                    chart.add("infos", info);
-                    chart.add("songs", array(slice(songs(mSongLists.get(info.get("id").getAsString())), 0, RANK_TOP)));
-                    charts.add(chart);
+                    List<JsonObject> songs = songs(mSongLists.get(info.get("id").getAsString()));
+                    charts.add(obj("infos", info, "songs", array(slice(songs, 0, RANK_TOP))));
                 }
                 return envelope("song_list_vos", charts);
             case "/musicfm/songlist/song_list":
@@ -170,9 +166,7 @@ public class MusicServer {
                 // Sign-in is not offered here, so there is never a signed-in user.
                 throw new Failure(401, "Not signed in");
             case "/home/playlists":
-                JsonObject result = new JsonObject();
-                result.add("playlists", array(cards("hot")));
-                return result;
+                return obj("playlists", array(cards("hot")));
             default:
                 throw new Failure(404, "No such path: " + path);
         }
@@ -199,12 +193,8 @@ public class MusicServer {
                 for (JsonObject artist : mArtists.values()) {
                     if (key == null || contains(artist.get("name").getAsString(), key)
                             || contains(artist.get("searchKey").getAsString(), key)) {
-                        JsonObject bean = new JsonObject();
-                        bean.add("name", artist.get("name"));
-                        bean.add("coverUrl", artist.get("coverUrl"));
-                        bean.add("searchKey", artist.get("searchKey"));
-                        bean.addProperty("playlistId", "UU" + artist.get("id").getAsString());
-                        artists.add(bean);
+                        artists.add(obj("name", artist.get("name"), "coverUrl", artist.get("coverUrl"),
+                                "searchKey", artist.get("searchKey"), "playlistId", "UU" + artist.get("id").getAsString()));
                     }
                 }
                 data = page(artists, intParam(q, "page", -1), ARTIST_PAGE_SIZE, "artists");
@@ -214,32 +204,26 @@ public class MusicServer {
                 List<JsonObject> categories = new ArrayList<>();
                 for (JsonObject category : mCategories.values()) {
                     if (!category.has("countries") || category.getAsJsonArray("countries").contains(new JsonPrimitive(country))) {
-                        JsonObject bean = new JsonObject();
-                        bean.add("catId", category.get("catId"));
-                        bean.add("catName", category.get("catName"));
-                        categories.add(bean);
+                        categories.add(obj("catId", category.get("catId"), "catName", category.get("catName")));
                     }
                 }
-                data = new JsonObject();
-                data.add("categories", array(categories));
+                data = obj("categories", array(categories));
                 break;
             case "categoryList":
-                String catId = lookup(mCategories, required(q, "catId"), "category").get("catId").getAsString();
+                String catId = required(q, "catId");
+                lookup(mCategories, catId, "category");
                 List<JsonObject> playlists = new ArrayList<>();
                 for (JsonObject playlist : mPlaylists.values()) {
                     if (playlist.has("catId") && playlist.get("catId").getAsString().equals(catId)) {
                         playlists.add(card(playlist));
                     }
                 }
-                data = new JsonObject();
-                data.add("categories", array(playlists));
+                data = obj("categories", array(playlists));
                 break;
             default:
                 throw new Failure(400, "Unknown tag: " + tag);
         }
-        JsonObject result = new JsonObject();
-        result.add("data", data);
-        return result;
+        return obj("data", data);
     }
 
     /**
@@ -299,27 +283,15 @@ public class MusicServer {
         for (int i = 0; i < videos.size(); i++) {
             JsonObject video = videos.get(i);
             String videoId = video.get("id").getAsString();
-            JsonObject item = new JsonObject();
-            item.addProperty("kind", "youtube#playlistItem");
-            item.addProperty("id", playlistId + "." + videoId);
+            JsonObject item = obj("kind", "youtube#playlistItem", "id", playlistId + "." + videoId);
             if (part.contains("snippet")) {
-                JsonObject snippet = new JsonObject();
-                snippet.addProperty("playlistId", playlistId);
-                snippet.addProperty("position", i);
-                snippet.add("title", video.get("title"));
-                snippet.addProperty("channelTitle", owner);
-                snippet.addProperty("videoOwnerChannelTitle", channelOf(video));
-                snippet.add("thumbnails", thumbnails(thumbnailOf(video)));
-                JsonObject resourceId = new JsonObject();
-                resourceId.addProperty("kind", "youtube#video");
-                resourceId.addProperty("videoId", videoId);
-                snippet.add("resourceId", resourceId);
-                item.add("snippet", snippet);
+                item.add("snippet", obj("playlistId", playlistId, "position", i, "title", video.get("title"),
+                        "channelTitle", owner, "videoOwnerChannelTitle", channelOf(video),
+                        "thumbnails", thumbnails(thumbnailOf(video)),
+                        "resourceId", obj("kind", "youtube#video", "videoId", videoId)));
             }
             if (part.contains("contentDetails")) {
-                JsonObject details = new JsonObject();
-                details.addProperty("videoId", videoId);
-                item.add("contentDetails", details);
+                item.add("contentDetails", obj("videoId", videoId));
             }
             items.add(item);
         }
@@ -354,35 +326,21 @@ public class MusicServer {
             }
             from = Integer.parseInt(token.substring(1));
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("kind", kind);
+        JsonObject result = obj("kind", kind);
         if (from + max < items.size()) {
             result.addProperty("nextPageToken", "P" + (from + max));
         }
         if (from > 0) {
             result.addProperty("prevPageToken", "P" + Math.max(0, from - max));
         }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("totalResults", items.size());
-        pageInfo.addProperty("resultsPerPage", max);
-        result.add("pageInfo", pageInfo);
+        result.add("pageInfo", obj("totalResults", items.size(), "resultsPerPage", max));
         result.add("items", array(slice(items, from, max)));
         return result;
     }
 
-    private JsonObject searchResult(String kind, String idName, String id, String title, String channel, String thumbnail) {
-        JsonObject resultId = new JsonObject();
-        resultId.addProperty("kind", kind);
-        resultId.addProperty(idName, id);
-        JsonObject snippet = new JsonObject();
-        snippet.addProperty("title", title);
-        snippet.addProperty("channelTitle", channel);
-        snippet.add("thumbnails", thumbnails(thumbnail));
-        JsonObject result = new JsonObject();
-        result.addProperty("kind", "youtube#searchResult");
-        result.add("id", resultId);
-        result.add("snippet", snippet);
-        return result;
+    private static JsonObject searchResult(String kind, String idName, String id, String title, String channel, String thumbnail) {
+        return obj("kind", "youtube#searchResult", "id", obj("kind", kind, idName, id),
+                "snippet", obj("title", title, "channelTitle", channel, "thumbnails", thumbnails(thumbnail)));
     }
 
     private static JsonObject thumbnails(String url) {
@@ -391,11 +349,7 @@ public class MusicServer {
         int[] heights = {90, 180, 360};
         JsonObject thumbnails = new JsonObject();
         for (int i = 0; i < names.length; i++) {
-            JsonObject thumbnail = new JsonObject();
-            thumbnail.addProperty("url", url);
-            thumbnail.addProperty("width", widths[i]);
-            thumbnail.addProperty("height", heights[i]);
-            thumbnails.add(names[i], thumbnail);
+            thumbnails.add(names[i], obj("url", url, "width", widths[i], "height", heights[i]));
         }
         return thumbnails;
     }
@@ -406,11 +360,8 @@ public class MusicServer {
     private List<JsonObject> songs(JsonObject songList) {
         List<JsonObject> songs = new ArrayList<>();
         for (JsonObject video : videosOf(songList)) {
-            JsonObject song = new JsonObject();
-            song.add("sid", video.get("id"));
-            song.add("title", video.get("title"));
-            song.addProperty("channelTitle", channelOf(video));
-            song.addProperty("coverUrl", thumbnailOf(video));
+            JsonObject song = obj("sid", video.get("id"), "title", video.get("title"),
+                    "channelTitle", channelOf(video), "coverUrl", thumbnailOf(video));
             for (Map.Entry<String, JsonElement> thumbnail : thumbnails(thumbnailOf(video)).entrySet()) {
                 song.add(thumbnail.getKey(), thumbnail.getValue());
             }
@@ -423,11 +374,7 @@ public class MusicServer {
         List<JsonObject> lists = new ArrayList<>();
         for (JsonObject songList : mSongLists.values()) {
             if (songList.get("type").getAsString().equals(type)) {
-                JsonObject bean = new JsonObject();
-                bean.add("id", songList.get("id"));
-                bean.add("name", songList.get("name"));
-                bean.add("coverUrl", songList.get("coverUrl"));
-                lists.add(bean);
+                lists.add(obj("id", songList.get("id"), "name", songList.get("name"), "coverUrl", songList.get("coverUrl")));
             }
         }
         return lists;
@@ -446,13 +393,8 @@ public class MusicServer {
     }
 
     private static JsonObject card(JsonObject playlist) {
-        JsonObject card = new JsonObject();
-        card.add("id", playlist.get("id"));
-        card.add("coverUrl", playlist.get("coverUrl"));
-        card.add("playlistTitle", playlist.get("title"));
-        card.add("playlistArtist", playlist.get("channelTitle"));
-        card.add("playlistId", playlist.get("id"));
-        return card;
+        return obj("id", playlist.get("id"), "coverUrl", playlist.get("coverUrl"), "playlistTitle", playlist.get("title"),
+                "playlistArtist", playlist.get("channelTitle"), "playlistId", playlist.get("id"));
     }
 
     /**
@@ -462,11 +404,7 @@ public class MusicServer {
         List<JsonObject> banners = new ArrayList<>();
         for (JsonElement id : mCatalog.getAsJsonArray(listName)) {
             JsonObject playlist = mPlaylists.get(id.getAsString());
-            JsonObject banner = new JsonObject();
-            banner.add("coverUrl", playlist.get("coverUrl"));
-            banner.add("playlistId", playlist.get("id"));
-            banner.add("artistName", playlist.get("title"));
-            banners.add(banner);
+            banners.add(obj("coverUrl", playlist.get("coverUrl"), "playlistId", playlist.get("id"), "artistName", playlist.get("title")));
         }
         return banners;
     }
@@ -494,10 +432,7 @@ public class MusicServer {
     private static JsonObject page(List<JsonObject> all, int page, int size, String name) {
         int from = page < 0 ? 0 : page * size;
         List<JsonObject> items = slice(all, from, page < 0 ? all.size() : size);
-        JsonObject data = new JsonObject();
-        data.add(name, array(items));
-        data.addProperty("hasMore", from + items.size() < all.size() ? 1 : 0);
-        return data;
+        return obj(name, array(items), "hasMore", from + items.size() < all.size() ? 1 : 0);
     }
 
     /**
@@ -514,11 +449,18 @@ public class MusicServer {
     }
 
     private static JsonObject envelope(String name, List<JsonObject> items) {
-        JsonObject data = new JsonObject();
-        data.add(name, array(items));
-        JsonObject result = new JsonObject();
-        result.add("data", data);
-        return result;
+        return obj("data", obj(name, array(items)));
+    }
+
+    /**
+     * A JSON object of name/value pairs; values are strings, numbers or JSON elements.
+     */
+    private static JsonObject obj(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
+        }
+        return object;
     }
 
     private static JsonArray array(List<JsonObject> items) {

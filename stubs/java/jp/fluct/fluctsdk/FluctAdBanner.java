@@ -53,6 +53,12 @@ public class FluctAdBanner extends View {
         super(context, attrs);
     }
 
+    /** With no ad it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public ViewSettings getViewSettings() {
         return mViewSettings;
     }

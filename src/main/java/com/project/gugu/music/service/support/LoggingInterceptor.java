@@ -8,15 +8,15 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Writes each request and its response to a Logger: BASIC gives the request and status lines,
- * BODY adds the response body (up to 64 KiB).
+ * Writes each request and its response to a Logger: at BODY the request line, the status line
+ * and the response body (up to 64 KiB); at NONE nothing.
  */
 public class LoggingInterceptor implements Interceptor {
 
     private static final long MAX_BODY = 64 * 1024;
 
     public enum Level {
-        NONE, BASIC, BODY
+        NONE, BODY
     }
 
     public interface Logger {
@@ -45,7 +45,7 @@ public class LoggingInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         mLogger.log("<-- " + response.code() + " " + response.request().url() + " (" + tookMs + "ms)");
-        if (mLevel == Level.BODY && response.body() != null) {
+        if (response.body() != null) {
             mLogger.log(response.peekBody(MAX_BODY).string());
         }
         return response;

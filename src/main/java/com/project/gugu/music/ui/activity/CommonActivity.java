@@ -3,7 +3,6 @@ package com.project.gugu.music.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.project.gugu.music.service.base.BasePresenter;
@@ -63,12 +62,11 @@ public class CommonActivity extends BaseActivity {
     }
 
     /**
-     * The title bar stays hidden when there is no title.
+     * Without a title the bar keeps the text the layout gives it.
      */
     protected void setTitleText(String title) {
         if (title != null) {
             tvTitle.setText(title);
-            tvTitle.setVisibility(View.VISIBLE);
         }
     }
 
