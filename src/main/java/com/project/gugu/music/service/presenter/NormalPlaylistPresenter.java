@@ -201,7 +201,7 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
                 if (user != null) {
                     createdCollectlistEntity.setUser_id(user.getUid());
                     createdCollectlistEntity.setUser_name(user.getDisplayName());
-                    createdCollectlistEntity.setUser_head_url(user.getPhotoUrl().toString());
+                    createdCollectlistEntity.setUser_head_url(user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null);
                 } else {
                     createdCollectlistEntity.setUser_id("tryout");
                 }
