@@ -9,10 +9,11 @@ import java.util.Date;
 /**
  * One collect list of the user: an own list (playlist_type "0", also the favourites), a saved
  * YouTube list ("1"), a saved playlist ("2"), a saved server song list ("3") or the play history
- * ("4"). Titles are unique, so a second list with a taken title fails with SQLite's
- * "UNIQUE constraint failed: created_collect_list.title" message.
+ * ("4"). Titles are unique for each user (every account has its own "my_favorite_playlist"), so
+ * a second list with a taken title fails with SQLite's
+ * "UNIQUE constraint failed: created_collect_list.title, created_collect_list.user_id" message.
  */
-@Entity(tableName = "created_collect_list", indices = {@Index(value = "title", unique = true)})
+@Entity(tableName = "created_collect_list", indices = {@Index(value = {"title", "user_id"}, unique = true)})
 public class CreatedCollectlistEntity {
     @PrimaryKey(autoGenerate = true)
     private long id;
