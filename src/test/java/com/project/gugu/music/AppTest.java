@@ -59,6 +59,11 @@ public abstract class AppTest {
     public void clearSingletons() throws Exception {
         idle();
         clear("com.project.gugu.music.service.RetrofitHelper", "instance");
+        Field database = com.project.gugu.music.service.database.AppDatabase.class.getDeclaredField("sInstance");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((com.project.gugu.music.service.database.AppDatabase) database.get(null)).close();
+        }
         clear("com.project.gugu.music.service.database.AppDatabase", "sInstance");
         clear("com.project.gugu.music.service.ActivityContainer", "instance");
         clear("com.project.gugu.music.service.firebase.FireBaseHelper", "database");
