@@ -1,6 +1,7 @@
 package com.project.gugu.music.service.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -102,12 +103,12 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
 
         Log.d("PlaylistKey", " playlist Key selected");
 
-        // The cache is keyed by playlist id only, so any page token is answered with the same
-        // cached page while the file is fresh.
-        NormalPlaylistModel cache = getCache(idPlaylist);
+        // The cache is keyed by playlist id only, so it holds and answers the first page alone.
+        boolean isFirstPage = TextUtils.isEmpty(nextPageToken);
+        NormalPlaylistModel cache = isFirstPage ? getCache(idPlaylist) : null;
         PlaylistSubscriber playlistSubscriber = new PlaylistSubscriber();
         playlistSubscriber.playlistId = idPlaylist;
-        playlistSubscriber.WillSaveCache = true;
+        playlistSubscriber.WillSaveCache = isFirstPage;
 
         if (cache == null) {
             getmCompositeSubscription()
