@@ -61,7 +61,8 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         String mLanguage = MyApplication.getInstance().currentLanguage;
         Log.e(TAG, "onCreate: " + mLanguage);
 
-        HomeScreenModel homeScreenModel = cacheManager.getHomeScreenModel();
+        // The cache holds the first page only.
+        HomeScreenModel homeScreenModel = page_no == 0 ? cacheManager.getHomeScreenModel() : null;
 
         Log.d("HomeScreenModel","getHomeScreenModel from cache : "+homeScreenModel);
 
@@ -72,7 +73,7 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         getmCompositeSubscription().add(getManager().getHomeScreenModel(params, page_no)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HomeSCreenItemsListener(homeScreenModel)));
+                .subscribe(new HomeSCreenItemsListener(homeScreenModel, page_no == 0)));
     }
 
     public void getPlaylist(int page_no, int page_count) {
@@ -322,9 +323,11 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
     class HomeSCreenItemsListener extends Subscriber<HomeScreenModel> {
 
         HomeScreenModel homeScreenModel;
+        boolean isFirstPage;
 
-        public HomeSCreenItemsListener(HomeScreenModel homeScreenModel){
+        public HomeSCreenItemsListener(HomeScreenModel homeScreenModel, boolean isFirstPage){
             this.homeScreenModel = homeScreenModel;
+            this.isFirstPage = isFirstPage;
         }
 
         HomeSCreenItemsListener() {
@@ -347,9 +350,11 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
             if(this.homeScreenModel == null) {
                 homeScreenModelOnNext(homeScreenModel);
             }
-            // The fresh model is always cached, even when it isn't rendered, so the next visit
+            // A fresh first page is always cached, even when it isn't rendered, so the next visit
             // shows the newest data.
-            cacheManager.storeHomeScreenModel(homeScreenModel);
+            if (isFirstPage) {
+                cacheManager.storeHomeScreenModel(homeScreenModel);
+            }
 
         }
     }

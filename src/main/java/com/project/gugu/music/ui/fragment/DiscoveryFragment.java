@@ -170,8 +170,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
     TextView chechMoreSingers;
 
     /**
-     * Appends one inflated view per artist to linearLayoutSingers and does nothing for a null or
-     * empty list. The click handler looks the artist up in the passed list by the index in the
+     * Replaces the views of linearLayoutSingers with one inflated view per artist and does nothing
+     * for a null or empty list. The click handler looks the artist up in the passed list by the index in the
      * view tag, so it reads whatever that list holds at click time.
      */
     public void getSingerViewGroup(final List<SingerModelNew.DataBean.ArtistsBean> artistsBean) {
@@ -180,6 +180,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
 
             if (linearLayoutSingers != null) {
                 Log.d("jdoe", "Grid layout is null ");
+                linearLayoutSingers.removeAllViews();
                 for (int i = 0; i < artistsBean.size(); i++) {
 
                     View v = mInflater.inflate(R.layout.item_singer_layout, null, false);
@@ -481,10 +482,9 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
                     // A refresh with existing data replaces the list; a load-more, or a first load
                     // into an empty list, appends to it.
                     if (!isLoadMore && mDatas.size() > 0) {
-                        int size = mDatas.size();
                         mDatas.clear();
                         mDatas.addAll(dataModel.getHotSongsLists());
-                        playlistAdapter.notifyItemChanged(size);
+                        playlistAdapter.notifyDataSetChanged();
                         mRefreshLayout.setRefreshing(false);
                     } else {
                         mDatas.addAll(dataModel.getHotSongsLists());

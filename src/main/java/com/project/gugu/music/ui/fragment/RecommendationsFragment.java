@@ -79,10 +79,10 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
     @Override
     public void onStop() {
         super.onStop();
-        // Pending requests are dropped on stop; a CompositeSubscription cannot take new
-        // subscriptions after unsubscribe.
+        // Pending requests are dropped on stop; clear, unlike unsubscribe, lets the set take the
+        // requests made after the screen is shown again.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 
@@ -134,8 +134,9 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
         map.put("page", String.valueOf(pageCurrent));
         map.put("channel_lang", MyApplication.getInstance().currentLanguage);
 
-        // 先显示缓存数据
-        final RecommendationsModel cachedRecommendationsModel = cacheManager.getRecommendationsModel();
+        // 先显示缓存数据 (the cache holds the first page only)
+        final boolean isFirstPage = pageCurrent == 0;
+        final RecommendationsModel cachedRecommendationsModel = isFirstPage ? cacheManager.getRecommendationsModel() : null;
         if (cachedRecommendationsModel != null) {
             showDataInUi(cachedRecommendationsModel);
         }
@@ -170,7 +171,9 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
                                 showDataInUi(recommendationsModel);
                             }
 
-                            cacheManager.storeRecommendationsModel(recommendationsModel);
+                            if (isFirstPage) {
+                                cacheManager.storeRecommendationsModel(recommendationsModel);
+                            }
                         }
                     }
                 }));
@@ -179,13 +182,11 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
     private void showDataInUi(RecommendationsModel model) {
         RecommendationsModel.DataBean data = model.getData();
         if (data != null) {
-            // On refresh the list is replaced; for example, with 10 old rows only position 10 is
-            // reported changed.
+            // On refresh the list is replaced.
             if (!isLoadMore && mDatas.size() > 0) {
-                int startIndex = mDatas.size();
                 mDatas.clear();
                 mDatas.addAll(data.getRecommendations());
-                playlistAdapter.notifyItemChanged(startIndex);
+                playlistAdapter.notifyDataSetChanged();
                 mRefreshLayout.setRefreshing(false);
             } else {
                 mDatas.addAll(data.getRecommendations());
