@@ -2,6 +2,7 @@ package com.project.gugu.music;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.project.gugu.music.app.MyApplication;
@@ -47,12 +48,18 @@ public abstract class AppTest {
     }
 
     @Before
-    public void bindPlayerService() {
+    public void bindPlayerService() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(WindowPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WindowPlayerService.class),
                 service.onBind(new Intent(app, WindowPlayerService.class)));
         idle();
+        if (app.getBinder() == null) { // the app bound as it started, before the service was registered
+            Field connection = MyApplication.class.getDeclaredField("mConnection");
+            connection.setAccessible(true);
+            app.bindService(new Intent(app, WindowPlayerService.class), (ServiceConnection) connection.get(app), 0);
+            idle();
+        }
     }
 
     @After

@@ -2,7 +2,6 @@ package com.project.gugu.music.screens;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,13 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.project.gugu.music.AppTest;
-import com.project.gugu.music.app.MyApplication;
-import com.project.gugu.music.ui.service.WindowPlayerService;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -47,17 +43,6 @@ abstract class ScreenTest extends AppTest {
         shadowOf(app).clearNextStartedActivities();
         assertEquals(String.valueOf(intent), type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** The app binds the player service as it starts, before the harness registers it: bind again. */
-    @Before
-    public void connectPlayer() throws Exception {
-        if (app.getBinder() == null) {
-            Field connection = MyApplication.class.getDeclaredField("mConnection");
-            connection.setAccessible(true);
-            app.bindService(new Intent(app, WindowPlayerService.class), (ServiceConnection) connection.get(app), 0);
-            idle();
-        }
     }
 
     /** The fragment of this class the activity shows, also inside another fragment. */
