@@ -36,9 +36,10 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Stand-in for the app's servers, not the services themselves: one local HTTP server that answers,
- * by path, the music API (/youtube/main2.php), the song-list API (/musicfm/...), the CDN
- * (/home/playlists) and the YouTube Data API v3 search and playlistItems (/youtube/v3/...). Every
- * answer is computed from the request and the catalog file (stubs/data/catalog.json, or the file
+ * by path, the music API (/youtube/main2.php), the song-list API (/musicfm/...) with the privacy
+ * policy page, the CDN (/home/playlists) and the YouTube Data API v3 search and playlistItems
+ * (/youtube/v3/...). Every answer is computed from the request and the catalog file
+ * (stubs/data/catalog.json, or the file
  * named by the system property music.catalog). Images named in the catalog ("img/...") are
  * served from /img/ as small solid-colour PNGs, and the catalog's image names are made absolute
  * with this server's base URL. A YouTube video's thumbnail is img/[video id].png.
@@ -125,6 +126,9 @@ public class MusicServer {
             if (path.startsWith("/img/") && mImages.contains(path.substring(1))) {
                 type = "image/png";
                 body = png(path.hashCode() & 0xffffff);
+            } else if (path.equals("/musicfm/privacy_policy.html")) {
+                type = "text/html; charset=UTF-8";
+                body = mCatalog.get("privacyPolicy").getAsString().getBytes(StandardCharsets.UTF_8);
             } else {
                 body = answer(path, query(uri.getRawQuery())).toString().getBytes(StandardCharsets.UTF_8);
             }

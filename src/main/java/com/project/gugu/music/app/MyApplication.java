@@ -77,6 +77,11 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                // With the setting music.server, the policy page is on that server too; it is read
+                // as late as RetrofitHelper reads it.
+                if (System.getProperty("music.server") != null) {
+                    privacyPolicyUrl = System.getProperty("music.server") + "/musicfm/privacy_policy.html";
+                }
             }
 
             @Override
