@@ -358,9 +358,10 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
                     // The playlist is rebuilt from the full mDatas, so its indices match the
                     // scroll view's adapter positions.
                     setPlaylist(mDatas);
-                    // The index returns to 0 after every response, including appended pages.
-                    currentIndex = 0;
+                    // A fresh list starts at its first card; an appended page keeps the card
+                    // reached, which goes on playing.
                     if (!isLoadMore) {
+                        currentIndex = 0;
                         try {
                             mDiscreteScrollView.smoothScrollToPosition(currentIndex);
                         } catch (Exception e) {
@@ -415,11 +416,12 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
                             public void onClick(View view) {
 
                                 // Tapping the selected tab does nothing. A different tab resets
-                                // the page token and reloads that tab's list.
+                                // the paging and reloads that tab's list from its first page.
                                 if (tabIndex != index) {
                                     tabIndex = index;
                                     viewPager.setCurrentItem(index);
                                     pageToken = "";
+                                    pageCurrent = 0;
                                     getVideosData(tabIndex);
                                     isLoadMore = false;
                                 }
