@@ -58,8 +58,8 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
     }
 
     /**
-     * Loads one page of playlist items. A cached copy younger than cacheTime is served first, and
-     * the network is only hit on a miss.
+     * Loads one page of playlist items. For the first page a cached copy younger than cacheTime
+     * is served first, and the network is only hit on a miss.
      */
     public void getPlaylist(String idPlaylist, String nextPageToken) {
         // The bundled default key always goes in first, so the pool is never empty and the random
@@ -102,12 +102,13 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
 
         Log.d("PlaylistKey", " playlist Key selected");
 
-        // The cache is keyed by playlist id only, so any page token is answered with the same
-        // cached page while the file is fresh.
-        NormalPlaylistModel cache = getCache(idPlaylist);
+        // The cache is keyed by playlist id only, so it holds the first page; later pages come
+        // from the network and are not cached.
+        boolean firstPage = nextPageToken == null || nextPageToken.isEmpty();
+        NormalPlaylistModel cache = firstPage ? getCache(idPlaylist) : null;
         PlaylistSubscriber playlistSubscriber = new PlaylistSubscriber();
         playlistSubscriber.playlistId = idPlaylist;
-        playlistSubscriber.WillSaveCache = true;
+        playlistSubscriber.WillSaveCache = firstPage;
 
         if (cache == null) {
             getmCompositeSubscription()
