@@ -39,10 +39,8 @@ public class FmTest extends ScreenHost {
     private View fm;
     private DiscreteScrollView cards;
 
-    private FmFragment showFm() {
-        FmFragment fragment = host(new FmFragment());
-        fm = fragment.getView();
-        return fragment;
+    private void showFm() {
+        fm = host(new FmFragment()).getView();
     }
 
     /** Cards shown, or -1 while a status layout takes their place. */
@@ -126,6 +124,7 @@ public class FmTest extends ScreenHost {
         }
         data.add("songLists", noChannels);
         File catalog = File.createTempFile("catalog", ".json");
+        catalog.deleteOnExit();
         Files.write(catalog.toPath(), data.toString().getBytes("UTF-8"));
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
