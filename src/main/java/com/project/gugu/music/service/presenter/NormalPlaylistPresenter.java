@@ -59,8 +59,8 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
     }
 
     /**
-     * Loads one page of playlist items. A cached copy younger than cacheTime is served first, and
-     * the network is only hit on a miss.
+     * Loads one page of playlist items. For the first page a cached copy younger than cacheTime
+     * is served first, and the network is only hit on a miss.
      */
     public void getPlaylist(String idPlaylist, String nextPageToken) {
         // The bundled default key always goes in first, so the pool is never empty and the random
