@@ -1,9 +1,6 @@
 package com.project.gugu.music.other;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -39,17 +36,9 @@ abstract class ScreenHost extends AppTest {
 
     protected CommonActivity host;
 
-    /**
-     * MyApplication binds the player at its start, before the harness names the service for that
-     * intent, so its connection is handed the player's binder here, as Android would hand it.
-     */
     @Before
-    public void connectPlayer() {
+    public void grantOverlay() {
         ShadowSettings.setCanDrawOverlays(true);
-        IBinder binder = service.onBind(new Intent(app, WindowPlayerService.class));
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(new ComponentName(app, WindowPlayerService.class), binder);
-        }
     }
 
     /** Adds the fragment to the host's container; nothing the fragment posted has run yet. */
