@@ -117,6 +117,11 @@ public class MyApplication extends Application {
                 windowTypeAfterAd = -1;
             }
         });
+        // Nothing else stores a first play mode, and with none the player stops at each track end
+        // and its mode button does nothing; list loop is the mode to start from.
+        if (PreferencesUtils.getInt(this, "playModel", -1) == -1) {
+            PreferencesUtils.putInt(this, "playModel", 2);
+        }
         FireBaseHelper.gettApiKey();
         FireBaseHelper.getConfig(this);
         Intent intent = new Intent(this, WindowPlayerService.class);
