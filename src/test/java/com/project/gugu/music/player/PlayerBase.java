@@ -1,9 +1,7 @@
 package com.project.gugu.music.player;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -46,17 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class PlayerBase extends AppTest {
 
     /**
-     * MyApplication binds in its onCreate, before the harness hands Robolectric the service, so
-     * the app's own connection is bound once more now that the service is there.
+     * Frames (window animations, the equalizer's endless bars) run only as run() moves the clock,
+     * so the player's clock moves only as far as a test says.
      */
     @Before
-    public void bindAppConnection() throws Exception {
-        // Frames (window animations, the equalizer's endless bars) run only as run() moves the
-        // clock, so the player's clock moves only as far as a test says.
+    public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
-        app.bindService(new Intent(app, WindowPlayerService.class), (ServiceConnection) get(app, "mConnection"),
-                Context.BIND_AUTO_CREATE);
-        idle();
     }
 
     @After
