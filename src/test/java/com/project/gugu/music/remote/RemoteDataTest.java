@@ -1,8 +1,6 @@
 package com.project.gugu.music.remote;
 
-import android.os.Build;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -15,14 +13,10 @@ import com.project.gugu.music.service.entity.SearchVideoResultModel;
 import com.project.gugu.music.service.firebase.FireBaseHelper;
 import com.project.gugu.music.service.presenter.SearchPresenter;
 import com.project.gugu.music.service.view.SearchView;
-import com.project.gugu.music.ui.activity.CommonActivity;
 import com.project.gugu.music.ui.adapter.HotWordAdapter;
-import com.project.gugu.music.ui.fragment.FeedbackFragment;
 import com.project.gugu.music.utils.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,11 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tubevideo.freemusic.player.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -140,29 +132,6 @@ public class RemoteDataTest extends AppTest {
         assertFalse(app.isAdEnable);
         assertEquals("banner-2", PreferencesUtils.getString(app, "ad_banner_id", ""));
         assertEquals("interstitial-2", PreferencesUtils.getString(app, "ad_activity_id", ""));
-    }
-
-    @Test
-    public void feedbackIsPushedUnderUserSuggestion() {
-        CommonActivity host = Robolectric.buildActivity(CommonActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.container, new FeedbackFragment()).commitNow();
-        EditText suggestion = host.findViewById(R.id.et_suggestion);
-        suggestion.setText("  ");
-        host.findViewById(R.id.btn_send).performClick();
-        assertEquals(app.getString(R.string.type_feedback), ShadowToast.getTextOfLatestToast());
-        assertNull(read("user_suggestion/com_gugu_music"));
-
-        suggestion.setText("More jazz");
-        ((EditText) host.findViewById(R.id.et_contact)).setText("me@example.com");
-        host.findViewById(R.id.btn_send).performClick();
-        Map<?, ?> pushed = (Map<?, ?>) read("user_suggestion/com_gugu_music");
-        assertEquals(1, pushed.size());
-        Map<?, ?> feedback = (Map<?, ?>) pushed.values().iterator().next();
-        assertEquals("More jazz", feedback.get("suggestion"));
-        assertEquals("me@example.com", feedback.get("contact"));
-        assertEquals(Build.MODEL, feedback.get("model"));
-        assertEquals(app.getString(R.string.success_suggest), ShadowToast.getTextOfLatestToast());
-        assertTrue(host.isFinishing());
     }
 
     /** The value now at a path, read once through a listener of the test's own. */

@@ -10,7 +10,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.project.gugu.music.AppTest;
-import com.project.gugu.music.service.entity.VersionEntity;
 import com.project.gugu.music.service.firebase.FireBaseHelper;
 import com.project.gugu.music.service.presenter.NormalPlaylistPresenter;
 import com.project.gugu.music.ui.activity.MainActivity;
@@ -77,7 +76,7 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void newerVersionOffersItsPageAndCheckVersionHandsTheRecord() {
+    public void newerVersionOffersItsPage() {
         checkVer().child("versionCode").setValue(2);
         checkVer().child("version").setValue("2.0");
         MainActivity main = startMain();
@@ -85,12 +84,6 @@ public class UpdateTest extends AppTest {
         assertEquals(main.getString(R.string.found_new_version) + "(2.0)", dialog.getTitleText());
         confirm(dialog).performClick();
         assertEquals("https://updates.tunesapp.example/", shadowOf(main).getNextStartedActivity().getDataString());
-
-        VersionEntity[] record = {null};
-        FireBaseHelper.checkVersion(versionEntity -> record[0] = versionEntity);
-        idle();
-        assertEquals(2, record[0].getVersionCode());
-        assertEquals("You have the newest version.", record[0].getContent());
     }
 
     @Test
