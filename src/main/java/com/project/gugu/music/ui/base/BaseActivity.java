@@ -136,7 +136,21 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
      * error layout reloads through getData().
      */
     public void setupStatusLayoutManager(View view) {
-        statusLayoutManager = new StatusLayoutManager.Builder(view)
+        statusLayoutManager = buildStatusLayoutManager(view, new Runnable() {
+            @Override
+            public void run() {
+                showLoadingLayout();
+                getData();
+            }
+        });
+    }
+
+    /**
+     * The app's loading, empty and error layouts in place of the view; a tap on the empty or
+     * error layout runs reload. Shared with BaseFragment.
+     */
+    static StatusLayoutManager buildStatusLayoutManager(View view, final Runnable reload) {
+        return new StatusLayoutManager.Builder(view)
                 .setLoadingLayout(R.layout.layout_loading)
                 .setEmptyLayout(R.layout.layout_empty)
                 .setErrorLayout(R.layout.layout_error)
@@ -145,14 +159,12 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
                 .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
                     public void onEmptyChildClick(View view) {
-                        showLoadingLayout();
-                        getData();
+                        reload.run();
                     }
 
                     @Override
                     public void onErrorChildClick(View view) {
-                        showLoadingLayout();
-                        getData();
+                        reload.run();
                     }
 
                     @Override

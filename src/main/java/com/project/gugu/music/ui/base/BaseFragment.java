@@ -28,7 +28,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.bakumon.statuslayoutmanager.library.OnStatusChildClickListener;
 import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 import tubevideo.freemusic.player.R;
@@ -151,30 +150,13 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
      * error layout reloads through getData().
      */
     public void setupStatusLayoutManager(View view) {
-        statusLayoutManager = new StatusLayoutManager.Builder(view)
-                .setLoadingLayout(R.layout.layout_loading)
-                .setEmptyLayout(R.layout.layout_empty)
-                .setErrorLayout(R.layout.layout_error)
-                .setEmptyClickViewID(R.id.ll_empty)
-                .setErrorClickViewID(R.id.ll_error)
-                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
-                    @Override
-                    public void onEmptyChildClick(View view) {
-                        showLoadingLayout();
-                        getData();
-                    }
-
-                    @Override
-                    public void onErrorChildClick(View view) {
-                        showLoadingLayout();
-                        getData();
-                    }
-
-                    @Override
-                    public void onCustomerChildClick(View view) {
-                    }
-                })
-                .build();
+        statusLayoutManager = BaseActivity.buildStatusLayoutManager(view, new Runnable() {
+            @Override
+            public void run() {
+                showLoadingLayout();
+                getData();
+            }
+        });
     }
 
     public void showLoadingLayout() {
