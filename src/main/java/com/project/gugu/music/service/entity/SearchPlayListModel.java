@@ -33,7 +33,8 @@ public class SearchPlayListModel {
         // Set on rows that the list shows as an ad slot instead of a result.
         private boolean showBanner;
         private IdBean id;
-        private SnippetBean snippet;
+        // the same snippet as a video result's
+        private SearchVideoResultModel.SnippetBean snippet;
 
         public boolean isShowBanner() {
             return showBanner;
@@ -43,7 +44,7 @@ public class SearchPlayListModel {
             return id;
         }
 
-        public SnippetBean getSnippet() {
+        public SearchVideoResultModel.SnippetBean getSnippet() {
             return snippet;
         }
     }
@@ -53,45 +54,6 @@ public class SearchPlayListModel {
 
         public String getPlaylistId() {
             return playlistId;
-        }
-    }
-
-    public static class SnippetBean {
-        private String title;
-        private String channelTitle;
-        private ThumbnailsBean thumbnails;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getChannelTitle() {
-            return channelTitle;
-        }
-
-        public ThumbnailsBean getThumbnails() {
-            return thumbnails;
-        }
-    }
-
-    public static class ThumbnailsBean {
-        private ThumbnailBean medium;
-        private ThumbnailBean high;
-
-        public ThumbnailBean getMedium() {
-            return medium;
-        }
-
-        public ThumbnailBean getHigh() {
-            return high;
-        }
-    }
-
-    public static class ThumbnailBean {
-        private String url;
-
-        public String getUrl() {
-            return url;
         }
     }
 }
