@@ -113,7 +113,7 @@ public class MyMusicDataTest extends AppTest {
         assertEquals(Arrays.asList("Drive", "Gym"), titles(lists(() -> presenter.updateCollectlist(road))));
         assertEquals(Arrays.asList("Drive"), titles(lists(() -> presenter.deleteCollectlist(gym))));
         // the songs of a deleted list go with it
-        assertEquals(0, items(() -> presenter.getAllCollectItemlist(gym.getId())).size());
+        waitFor(() -> view.items.isEmpty());
         assertEquals(4, view.successes);
         waitFor(() -> updates[0] == 4);
     }
@@ -142,7 +142,8 @@ public class MyMusicDataTest extends AppTest {
         assertEquals(Arrays.asList("b", "a"), videoIds(items));
         presenter.deleteCollectItem(items.get(0));
         waitFor(() -> view.successes == 4);
-        assertEquals(Arrays.asList("a"), videoIds(items(() -> presenter.getAllCollectItemlist(fav))));
+        // the list shown is handed over again after each change
+        waitFor(() -> videoIds(view.items).equals(Arrays.asList("a")));
         List<CreatedCollectlistEntity> lists = lists(() -> presenter.getAllCollectlist());
         assertEquals(Arrays.asList(favorite), titles(lists));
         assertEquals(1, lists.get(0).getStream_count());
@@ -171,7 +172,7 @@ public class MyMusicDataTest extends AppTest {
         // a replay moves the track to the top
         history.addHistory(track("a"));
         waitFor(() -> updates[0] == 3);
-        assertEquals(Arrays.asList("a", "b"), videoIds(items(() -> presenter.getHistoryCollectItemlist(id))));
+        waitFor(() -> videoIds(view.items).equals(Arrays.asList("a", "b")));
         assertEquals(2, historyCount());
         assertEquals(id, presenter.getHistoryCollectId("my_history_playlist", "tryout"));
     }

@@ -61,6 +61,13 @@ public class MyMusicTest extends ScreenTest {
         return text(row(lists, position), R.id.tv_group_name);
     }
 
+    /** A song's Remove, from its row's menu. */
+    private void remove(View song) {
+        tap(song.findViewById(R.id.ll_more));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_second));
+        shadowOf(song.getContext().getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     @Test
     public void createRenameAndDeleteAList() {
         View v = myMusic();
@@ -98,9 +105,7 @@ public class MyMusicTest extends ScreenTest {
         View songs = favorites.findViewById(R.id.recycler_view);
         waitFor(() -> count(songs) == 1);
         assertEquals("Morning Light (Official Video)", text(row(songs, 0), R.id.text_title));
-        tap(row(songs, 0).findViewById(R.id.ll_more));
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_second)); // remove
-        shadowOf(favorites.getMainLooper()).idleFor(Duration.ofMillis(300));
+        remove(row(songs, 0));
         waitFor(() -> shown(favorites.getWindow().getDecorView(), R.id.ll_empty));
         waitFor(() -> text(v, R.id.text_favorite_count).equals("0 song"));
 
@@ -112,6 +117,7 @@ public class MyMusicTest extends ScreenTest {
         collect.saveCollectList("Gym", "", "", "", 0, "", "0");
         waitFor(() -> lists().getItemByTitle("Gym") != null);
         collect.saveItemList("Static Hearts (Official Video)", "Basalt Kings", "v03", "", "", "", 0, lists().getItemByTitle("Gym").getId());
+        collect.saveItemList("Night Drive (Audio)", "Basalt Kings", "v04", "", "", "", 0, lists().getItemByTitle("Gym").getId());
         View lists = v.findViewById(R.id.collect_recycler);
         waitFor(() -> groupTitle(lists, 0).endsWith("(1)"));
         tap(row(lists, 0));
@@ -119,8 +125,12 @@ public class MyMusicTest extends ScreenTest {
         CommonActivity gym = follow(CommonActivity.class);
         assertEquals("Gym", text(gym.findViewById(android.R.id.content), R.id.tv_title));
         View gymSongs = gym.findViewById(R.id.recycler_view);
+        waitFor(() -> count(gymSongs) == 2);
+        remove(row(gymSongs, 0));
         waitFor(() -> count(gymSongs) == 1);
-        assertEquals("Static Hearts (Official Video)", text(row(gymSongs, 0), R.id.text_title));
+        assertEquals("Night Drive (Audio)", text(row(gymSongs, 0), R.id.text_title));
+        remove(row(gymSongs, 0));
+        waitFor(() -> shown(gym.getWindow().getDecorView(), R.id.ll_empty));
 
         tap(row(lists, 2)); // the saved server lists
         tap(row(lists, 3));

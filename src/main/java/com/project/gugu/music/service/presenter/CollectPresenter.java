@@ -1,5 +1,8 @@
 package com.project.gugu.music.service.presenter;
 
+import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -17,6 +20,7 @@ import com.project.gugu.music.service.view.CollectView;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -25,6 +29,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,6 +43,11 @@ public class CollectPresenter extends BasePresenter<CollectView> {
      * playlist_type of the play history list, which belongs to none of the My Music groups.
      */
     public static final String TYPE_HISTORY = "4";
+    /**
+     * The songs of the list that this presenter's view shows, and what was asked for.
+     */
+    private Disposable mWatch;
+    private String mWatched;
 
     public CollectPresenter(Context context) {
         super(context);
@@ -123,14 +133,14 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     public void getAllCollectItemlist(long collectId) {
-        load(() -> itemDao().getItems(collectId), list -> getView().getCollectItemList(list));
+        watch("items " + collectId, itemDao().watchItems(collectId));
     }
 
     /**
      * The history, last played first.
      */
     public void getHistoryCollectItemlist(long collectId) {
-        load(() -> itemDao().getItemsNewestFirst(collectId), list -> getView().getCollectItemList(list));
+        watch("history " + collectId, itemDao().watchItemsNewestFirst(collectId));
     }
 
     /**
@@ -162,6 +172,34 @@ public class CollectPresenter extends BasePresenter<CollectView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    /**
+     * Hands the songs to the view now and again after each change to them, until the screen's
+     * activity is destroyed. Asking again for the list already watched keeps that watch, and
+     * asking for another list ends it.
+     */
+    private void watch(String query, Flowable<List<CollectListItemEntity>> songs) {
+        if (query.equals(mWatched) && !mWatch.isDisposed()) {
+            return;
+        }
+        if (mWatch == null && getContext() instanceof LifecycleOwner) {
+            ((LifecycleOwner) getContext()).getLifecycle().addObserver((GenericLifecycleObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    mWatch.dispose();
+                }
+            });
+        } else if (mWatch != null) {
+            mWatch.dispose();
+        }
+        mWatched = query;
+        mWatch = songs.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    if (getView() != null) {
+                        getView().getCollectItemList(list);
+                    }
+                }, this::onFailed);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.arch.persistence.room.Transaction;
 
 import com.project.gugu.music.service.database.collect.model.CollectListItemEntity;
 
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 /**
@@ -38,8 +40,14 @@ public abstract class CollectListItemDao {
     @Query("SELECT * FROM collect_list_item WHERE collectId = :collectId ORDER BY id")
     public abstract List<CollectListItemEntity> getItems(long collectId);
 
+    /**
+     * The songs of a list, delivered again after every change to the songs' table.
+     */
+    @Query("SELECT * FROM collect_list_item WHERE collectId = :collectId ORDER BY id")
+    public abstract Flowable<List<CollectListItemEntity>> watchItems(long collectId);
+
     @Query("SELECT * FROM collect_list_item WHERE collectId = :collectId ORDER BY id DESC")
-    public abstract List<CollectListItemEntity> getItemsNewestFirst(long collectId);
+    public abstract Flowable<List<CollectListItemEntity>> watchItemsNewestFirst(long collectId);
 
     @Query("SELECT COUNT(*) FROM collect_list_item WHERE collectId = :collectId AND videoId = :videoId")
     public abstract int countVideo(long collectId, String videoId);
