@@ -26,8 +26,9 @@ public class GenresLatestTest extends ScreenTest {
     @Test
     public void genreOpensItsPlaylistsWhichOpenAPlaylist() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View grid = fragment(main, CategoryFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> count(grid) == 9); // Latino is offered in other countries only
+        View root = fragment(main, CategoryFragment.class).getView();
+        waitFor(() -> count(root.findViewById(R.id.recyclerView)) == 9); // Latino is offered in other countries only
+        View grid = root.findViewById(R.id.recyclerView);
         assertEquals("Pop", text(row(grid, 0), R.id.text_playlist_name));
         tap(row(grid, 1));
         CommonActivity1 genre = follow(CommonActivity1.class);
@@ -40,8 +41,8 @@ public class GenresLatestTest extends ScreenTest {
         // Home's "popular" opens the genre list in CommonActivity, where a genre opens in place.
         CommonActivity popular = Robolectric.buildActivity(CommonActivity.class,
                 new Intent(app, CommonActivity.class).putExtra("fragmentType", 12)).setup().get();
+        waitFor(() -> count(popular.findViewById(R.id.recyclerView)) == 9);
         View genres = popular.findViewById(R.id.recyclerView);
-        waitFor(() -> count(genres) == 9);
         tap(row(genres, 0));
         waitFor(() -> fragment(popular, CategoryAlbumFragment.class).getView() != null);
         View pop = fragment(popular, CategoryAlbumFragment.class).getView().findViewById(R.id.recyclerView);

@@ -65,9 +65,9 @@ abstract class ScreenTest extends AppTest {
         return null;
     }
 
-    /** Rows of a list, without the load-more footer. */
+    /** Rows of a list, without the load-more footer; none while a status layout hides the list. */
     static int count(View list) {
-        RecyclerView.Adapter<?> adapter = list instanceof SwipeMenuRecyclerView
+        RecyclerView.Adapter<?> adapter = list == null ? null : list instanceof SwipeMenuRecyclerView
                 ? ((SwipeMenuRecyclerView) list).getOriginAdapter() : ((RecyclerView) list).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
