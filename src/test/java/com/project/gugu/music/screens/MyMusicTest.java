@@ -25,6 +25,7 @@ import java.time.Duration;
 import tubevideo.freemusic.player.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,9 +127,10 @@ public class MyMusicTest extends ScreenTest {
         assertEquals("Gym", text(gym.findViewById(android.R.id.content), R.id.tv_title));
         View gymSongs = gym.findViewById(R.id.recycler_view);
         waitFor(() -> count(gymSongs) == 2);
+        String removed = text(row(gymSongs, 0), R.id.text_title); // the two saves may land in either order
         remove(row(gymSongs, 0));
         waitFor(() -> count(gymSongs) == 1);
-        assertEquals("Night Drive (Audio)", text(row(gymSongs, 0), R.id.text_title));
+        assertNotEquals(removed, text(row(gymSongs, 0), R.id.text_title));
         remove(row(gymSongs, 0));
         waitFor(() -> shown(gym.getWindow().getDecorView(), R.id.ll_empty));
 
