@@ -26,32 +26,10 @@ public class RecommendationsModel {
             return hasMore;
         }
 
-        public static class HotSongsBean {
-            private String id;
-            private String coverUrl;
-            private String playlistTitle;
-            private String playlistArtist;
-            private String playlistId;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getCoverUrl() {
-                return coverUrl;
-            }
-
-            public String getPlaylistTitle() {
-                return playlistTitle;
-            }
-
-            public String getPlaylistArtist() {
-                return playlistArtist;
-            }
-
-            public String getPlaylistId() {
-                return playlistId;
-            }
+        /**
+         * The same playlist record as a Home list's.
+         */
+        public static class HotSongsBean extends HomeScreenModel.DataBean.HotSongsBean {
         }
     }
 }

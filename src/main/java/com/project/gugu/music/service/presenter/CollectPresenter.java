@@ -19,7 +19,6 @@ import com.project.gugu.music.service.entity.NormalPlaylistModel;
 import com.project.gugu.music.service.view.CollectView;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableObserver;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,7 +78,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
         run(() -> {
             setUser(entity);
             listDao().insert(entity);
-        }, new ListObserver());
+        }, this::getAllCollectlist);
     }
 
     /**
@@ -100,32 +99,32 @@ public class CollectPresenter extends BasePresenter<CollectView> {
                         song.getSnippet().getThumbnails().getMedium().getUrl(),
                         "", "", 0, collectId));
             });
-        }, new ListObserver());
+        }, this::getAllCollectlist);
     }
 
     /**
      * Saves a renamed list.
      */
     public void updateCollectlist(CreatedCollectlistEntity entity) {
-        run(() -> listDao().update(entity), new ListObserver());
+        run(() -> listDao().update(entity), this::getAllCollectlist);
     }
 
     public void deleteCollectlist(CreatedCollectlistEntity entity) {
         run(() -> AppDatabase.getInstance(getContext()).runInTransaction(() -> {
             itemDao().deleteAll(entity.getId());
             listDao().delete(entity);
-        }), new ListObserver());
+        }), this::getAllCollectlist);
     }
 
     public void saveItemList(String title, String channelTitle, String videoId, String thumbnailURL,
                              String description, String publishedAt, long duration, long collectId) {
         CollectListItemEntity entity = new CollectListItemEntity(title, channelTitle, videoId, thumbnailURL,
                 description, publishedAt, duration, collectId);
-        run(() -> itemDao().add(entity), new ItemObserver());
+        run(() -> itemDao().add(entity), this::updateWindow);
     }
 
     public void deleteCollectItem(CollectListItemEntity entity) {
-        run(() -> itemDao().remove(entity), new ItemObserver());
+        run(() -> itemDao().remove(entity), this::updateWindow);
     }
 
     public void getAllCollectlist() {
@@ -167,11 +166,25 @@ public class CollectPresenter extends BasePresenter<CollectView> {
         }
     }
 
-    private void run(Action action, CompletableObserver observer) {
+    /**
+     * Runs a change on io, then on the main thread: success, the update broadcast and then (the
+     * reloaded lists, which close a create dialog, or the player window's update).
+     */
+    private void run(Action action, Runnable then) {
         Completable.fromAction(action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+                .subscribe(() -> {
+                    if (getView() != null) {
+                        getView().success();
+                    }
+                    onCollectDataChange();
+                    then.run();
+                }, this::onFailed);
+    }
+
+    private void updateWindow() {
+        getContext().sendBroadcast(new Intent("action.update_window"));
     }
 
     /**
@@ -221,50 +234,6 @@ public class CollectPresenter extends BasePresenter<CollectView> {
         Log.e(TAG, "Collect: " + e);
         if (getView() != null) {
             getView().Error(String.valueOf(e.getMessage()));
-        }
-    }
-
-    /**
-     * After a list change: success, the reloaded lists (which close a create dialog) and the
-     * update broadcast.
-     */
-    class ListObserver implements CompletableObserver {
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onComplete() {
-            if (getView() != null) {
-                getView().success();
-            }
-            getAllCollectlist();
-            onCollectDataChange();
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            onFailed(e);
-        }
-    }
-
-    class ItemObserver implements CompletableObserver {
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onComplete() {
-            if (getView() != null) {
-                getView().success();
-            }
-            onCollectDataChange();
-            getContext().sendBroadcast(new Intent("action.update_window"));
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            onFailed(e);
         }
     }
 }
