@@ -158,6 +158,7 @@ public class PlayerJobsTest extends PlayerBase {
         until(() -> !liked(w) && favorites.getView().findViewById(R.id.recycler_view) == null); // empty layout
 
         // Minimise shows the bottom bar; full screen opens FullScreenPlayerActivity with its window.
+        until(() -> get(service, "isFullWindowExist")); // the window has finished appearing
         w.findViewById(R.id.img_close).performClick();
         run(500);
         assertTrue(binder().isBottomWindowExist());
