@@ -133,8 +133,14 @@ public class FmTest extends ScreenHost {
         MusicServer later = null;
         System.setProperty("music.server", "http://127.0.0.1:" + port);
         try {
+            new CollectPresenter(app).getCollectId("Road", "tryout");
             showFm();
             until(() -> fm.findViewById(R.id.ll_error) != null);
+            click(R.id.img_add); // no card yet: a list chosen saves nothing
+            RecyclerView lists = ShadowDialog.getLatestDialog().findViewById(R.id.collect_recycler);
+            until(() -> lists.getChildCount() > 0);
+            lists.getChildAt(0).performClick();
+            idle();
 
             System.setProperty("music.catalog", catalog.getPath());
             later = MusicServer.start(port);

@@ -1,12 +1,14 @@
 package com.project.gugu.music.other;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.project.gugu.music.ui.base.BaseFragment;
 import com.project.gugu.music.ui.fragment.CheckMoreVideoFragment;
 import com.project.gugu.music.ui.fragment.SearchFragment;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -22,14 +24,19 @@ public class SearchTest extends ScreenHost {
 
     private SearchFragment search;
 
-    /** The view of the video (true) or playlist result page. */
-    private View page(boolean videos) {
+    /** The video (true) or playlist result page. */
+    private BaseFragment<?, ?> pageFragment(boolean videos) {
         for (Fragment page : search.getChildFragmentManager().getFragments()) {
             if (page instanceof CheckMoreVideoFragment == videos && page.getView() != null) {
-                return page.getView();
+                return (BaseFragment<?, ?>) page;
             }
         }
         return null;
+    }
+
+    /** The view of the video (true) or playlist result page. */
+    private View page(boolean videos) {
+        return pageFragment(videos) == null ? null : pageFragment(videos).getView();
     }
 
     /** Result rows of a page, or -1 while a status layout shows. */
@@ -57,6 +64,8 @@ public class SearchTest extends ScreenHost {
         assertEquals(View.GONE, view.findViewById(R.id.layout_words).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_result).getVisibility());
         until(() -> results(true) == 3 && results(false) == 1);
+        pageFragment(true).onLoadMore(); // what each list calls at its end: there is no next page
+        pageFragment(false).onLoadMore();
         assertEquals(Integer.MAX_VALUE, ((Number) firebase("uat/keyword/road")).longValue());
 
         box.setText("");
@@ -68,6 +77,11 @@ public class SearchTest extends ScreenHost {
         assertEquals("rock", box.getText().toString());
         until(() -> results(false) == 2 && page(true).findViewById(R.id.ll_empty) != null);
         assertEquals(2147483552L - 1, ((Number) firebase("uat/keyword/rock")).longValue());
+        SwipeRefreshLayout pull = page(false).findViewById(R.id.refresh_layout);
+        pull.setRefreshing(true); // a pull refreshes the keyword searched last
+        pageFragment(false).onRefresh();
+        until(() -> !pull.isRefreshing());
+        assertEquals(2, results(false));
 
         box.setText("");
         until(() -> histories.getChildCount() == 2);

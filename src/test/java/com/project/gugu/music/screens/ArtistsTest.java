@@ -51,7 +51,9 @@ public class ArtistsTest extends ScreenTest {
         assertEquals("", search.getText().toString());
         waitFor(() -> count(list) == 26);
         assertFalse(artists.isFinishing());
-        tap(artists.findViewById(R.id.textViewCancel)); // closes
+        search.setText("Offic");
+        search.setText("LANE"); // a match again: Cancel closes
+        tap(artists.findViewById(R.id.textViewCancel));
         assertTrue(artists.isFinishing());
 
         CommonActivity results = open(keyword);

@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.project.gugu.music.service.entity.SingerModelNew;
 import com.project.gugu.music.ui.activity.CommonActivity;
 import com.project.gugu.music.ui.activity.MainActivity;
 import com.project.gugu.music.ui.activity.PlaylistActivity;
@@ -65,5 +67,8 @@ public class HomeTest extends ScreenTest {
         waitFor(() -> count(hot) == 6);
         assertEquals("Chill Evening", text(row(hot, 5), R.id.text_playlist_name));
         assertEquals(24, singers.getChildCount());
+        home.getPresenter().getView().onSingerResultNew(new Gson().fromJson(
+                "{\"data\":{\"artists\":[{\"name\":\"Solo\"}]}}", SingerModelNew.class)); // fewer than 24
+        assertEquals(1, singers.getChildCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.project.gugu.music.screens;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.project.gugu.music.ui.fragment.CollectListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -102,13 +104,16 @@ public class MyMusicTest extends ScreenTest {
     public void listsFavoritesHistoryAndServerListShowTheirSongs() {
         View v = myMusic();
         tap(v.findViewById(R.id.favorite_layout));
-        CommonActivity favorites = follow(CommonActivity.class);
-        View songs = favorites.findViewById(R.id.recycler_view);
+        ActivityController<CommonActivity> favorites = Robolectric.buildActivity(CommonActivity.class, started(CommonActivity.class)).setup();
+        View songs = favorites.get().findViewById(R.id.recycler_view);
         waitFor(() -> count(songs) == 1);
         assertEquals("Morning Light (Official Video)", text(row(songs, 0), R.id.text_title));
         remove(row(songs, 0));
-        waitFor(() -> shown(favorites.getWindow().getDecorView(), R.id.ll_empty));
+        waitFor(() -> shown(favorites.get().getWindow().getDecorView(), R.id.ll_empty));
         waitFor(() -> text(v, R.id.text_favorite_count).equals("0 song"));
+        favorites.pause().stop().destroy(); // a later change reaches no receiver of the screen left
+        app.sendBroadcast(new Intent("action.update_collect"));
+        idle();
 
         tap(v.findViewById(R.id.history_layout));
         View history = follow(CommonActivity.class).findViewById(R.id.recycler_view);

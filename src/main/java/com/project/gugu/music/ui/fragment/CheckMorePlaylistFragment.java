@@ -103,11 +103,12 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
     }
 
     /**
-     * Starts a fresh first-page search for the given keyword. The keyword field is left unchanged,
-     * so a later refresh still uses the old one.
+     * Starts a fresh first-page search for the given keyword, which later refreshes and pages use.
      */
     public void notifyDataSetChanged(String keyword) {
         if (getPresenter() != null) {
+            this.keyword = keyword;
+            isLoadMore = false;
             showLoadingLayout();
             getPresenter().searchPlaylstForResult(keyword, "");
         }
@@ -169,6 +170,8 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
 
             @Override
             public void onError() {
+                if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
+                mRecyclerView.loadMoreFinish(false, true);
                 showErrorLayout();
             }
         };

@@ -239,14 +239,13 @@ public class CheckMoreSingerFragment extends BaseFragment<DiscoveryView, Discove
                             }
 
                             filteredResults = filterList.size();
-                            // searchKey is only ever set here and only cleared by Cancel, so after
-                            // one empty result it stays set even when a later query does match.
+                            // searchKey holds the text only while it has no local match.
                             if (filterList.size() == 0) {
                                 searchKey = editTextSearch.getText().toString();
                                 imageViewSearch.setVisibility(View.VISIBLE);
 
                             }else{
-
+                                searchKey = null;
                                 imageViewSearch.setVisibility(View.GONE);
 
                             }

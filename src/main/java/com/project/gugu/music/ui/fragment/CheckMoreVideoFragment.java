@@ -135,11 +135,13 @@ public class CheckMoreVideoFragment extends BaseFragment<SearchView,SearchPresen
     }
 
     /**
-     * Starts a fresh first-page search for a new keyword; does nothing before the presenter
-     * exists. The keyword field is left unchanged, so a later refresh searches the old keyword.
+     * Starts a fresh first-page search for a new keyword, which later refreshes and pages use;
+     * does nothing before the presenter exists.
      */
     public void notifyDataSetChanged(String keyword){
         if (getPresenter() != null) {
+            this.keyword = keyword;
+            isLoadMore = false;
             showLoadingLayout();
             getPresenter().searchVideoForResult(keyword,"");
         }
@@ -206,6 +208,8 @@ public class CheckMoreVideoFragment extends BaseFragment<SearchView,SearchPresen
 
             @Override
             public void onError() {
+                if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
+                mRecyclerView.loadMoreFinish(false, true);
                 showErrorLayout();
             }
         };

@@ -181,13 +181,13 @@ public class CollectItemListFragment extends BaseFragment<CollectView, CollectPr
                         showSuccessLayout();
                     }
                 });
-                // mDatas is replaced off the UI thread while the notify is deferred, so the
-                // adapter briefly holds changed data it has not been told about.
-                mDatas.clear();
-                mDatas.addAll(list);
+                // mDatas is replaced on the UI thread together with the notify, so the adapter
+                // never holds changed data it has not been told about.
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
+                        mDatas.clear();
+                        mDatas.addAll(list);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

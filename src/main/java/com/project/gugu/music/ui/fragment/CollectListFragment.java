@@ -189,9 +189,8 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
-        // This can run before init has bound the views. The visible branch uses banner without a
-        // null check, while the hidden branch checks for null.
-        if (isVisibleToUser) {
+        // This can run before init has bound the views; onCreateView loads the data then.
+        if (isVisibleToUser && banner != null) {
             //当Fragment可见时候刷新数据
             getData();
             //判断是否展示广告

@@ -392,7 +392,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
             isLoading = true;
             isLoadMore = true;
             // The next page is requested only when the last response reported more. The return
-            // leaves isLoading set until onHotSongsResult clears it.
+            // leaves isLoading set until onHotSongsResult or onError clears it.
             if (hasMore == 1) {
                 pageCurrent++;
                 getPresenter().getHomeScreenItems(pageCurrent);
@@ -445,8 +445,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
 
                 if (singerModel != null) {
                     singerDatas.clear();
-                    // Takes the first 24 artists from the response.
-                    for (int i = 0; i < 24; i++) {
+                    // Takes the first 24 artists from the response, or all of a shorter list.
+                    for (int i = 0; i < 24 && i < singerModel.getData().getArtists().size(); i++) {
                         singerDatas.add(singerModel.getData().getArtists().get(i));
                     }
                     // The singer row's views are added here, so the content replaces the shimmer
@@ -485,11 +485,11 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
                         mDatas.clear();
                         mDatas.addAll(dataModel.getHotSongsLists());
                         playlistAdapter.notifyDataSetChanged();
-                        mRefreshLayout.setRefreshing(false);
                     } else {
                         mDatas.addAll(dataModel.getHotSongsLists());
                         playlistAdapter.notifyDataSetChanged();
                     }
+                    mRefreshLayout.setRefreshing(false);
 
                     // The empty layout appears only when the combined list is empty, not when one
                     // page comes back empty.
@@ -510,6 +510,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
 
             @Override
             public void onError() {
+                isLoading = false;
+                mRefreshLayout.setRefreshing(false);
                 showErrorLayout();
             }
         };

@@ -97,9 +97,14 @@ public class FavoritePlaylistFragment extends BaseFragment<CollectView, CollectP
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.update_collect");
         mReceiver = new UpdateCollectReceiver(this);
-        // The receiver is registered here with the context; it should be unregistered when the
-        // fragment goes away, or it outlives the fragment.
+        // Registered with the view and unregistered in onDestroyView, so it never outlives it.
         getContext().registerReceiver(mReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -154,14 +159,13 @@ public class FavoritePlaylistFragment extends BaseFragment<CollectView, CollectP
                             showSuccessLayout();
                         }
                     });
-                    // mDatas is changed on the calling thread while the notify is posted for
-                    // later, so the adapter can briefly see new data before it is told of the
-                    // change.
-                    mDatas.clear();
-                    mDatas.addAll(collectListItemEntities);
+                    // mDatas is changed on the UI thread together with the notify, so the adapter
+                    // never sees new data before it is told of the change.
                     mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            mDatas.clear();
+                            mDatas.addAll(collectListItemEntities);
                             mAdapter.notifyDataSetChanged();
                         }
                     });

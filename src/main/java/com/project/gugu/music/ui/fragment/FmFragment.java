@@ -165,9 +165,11 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
         dialog.setOnDialogClickListener(new OnDialogItemClickListener() {
             @Override
             public void onItemClick(long roomId) {
-                // Saves the card currently shown into the chosen collection. currentIndex must be
-                // within playlist.
-                presenter.saveItemList(playlist.get(currentIndex).getTitle(), playlist.get(currentIndex).getChannelTitle(), playlist.get(currentIndex).getVideoId(), playlist.get(currentIndex).getUrl(), "", "", 0, roomId);
+                // Saves the card currently shown into the chosen collection; before any card has
+                // loaded there is nothing to save.
+                if (currentIndex < playlist.size()) {
+                    presenter.saveItemList(playlist.get(currentIndex).getTitle(), playlist.get(currentIndex).getChannelTitle(), playlist.get(currentIndex).getVideoId(), playlist.get(currentIndex).getUrl(), "", "", 0, roomId);
+                }
             }
         });
         bottomDialog = new BottomDialog(getContext())

@@ -125,11 +125,9 @@ public class HistoryPlaylistFragment extends BaseFragment<CollectView, CollectPr
                 getActivity().runOnUiThread(new EmptyLayoutRunnable());
             } else {
                 getActivity().runOnUiThread(new SuccessLayoutRunnable());
-                // The list is cleared and refilled on the calling thread, but the adapter is told
-                // only later through a post on the recycler view.
-                mDatas.clear();
-                mDatas.addAll(mPlaylistItemEntities);
-                mRecyclerView.post(new NotifyAfterLoadRunnable());
+                // The list is cleared, refilled and the adapter told in one post on the recycler
+                // view.
+                mRecyclerView.post(new NotifyAfterLoadRunnable(mPlaylistItemEntities));
             }
         }
 
@@ -146,9 +144,16 @@ public class HistoryPlaylistFragment extends BaseFragment<CollectView, CollectPr
             }
         }
         class NotifyAfterLoadRunnable implements Runnable{
+            private final List<CollectListItemEntity> items;
+
+            NotifyAfterLoadRunnable(List<CollectListItemEntity> items) {
+                this.items = items;
+            }
 
             @Override
             public void run() {
+                mDatas.clear();
+                mDatas.addAll(items);
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -146,6 +146,7 @@ public class PlaylistFragment extends BaseFragment<NormalPlaylistView, NormalPla
                 } else {
                     showEmptyLayout();
                 }
+                mRecyclerView.loadMoreFinish(false, true);
             }
 
             @Override

@@ -155,6 +155,8 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
                     public void onError(Throwable e) {
                         Log.d("RecoLog", "getHomeScreenItems onError : " + e.getLocalizedMessage());
                         mRefreshLayout.setRefreshing(false);
+                        isLoading = false;
+                        mRecyclerView.loadMoreFinish(false, true);
                         showErrorLayout();
                     }
 
@@ -187,11 +189,11 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
                 mDatas.clear();
                 mDatas.addAll(data.getRecommendations());
                 playlistAdapter.notifyDataSetChanged();
-                mRefreshLayout.setRefreshing(false);
             } else {
                 mDatas.addAll(data.getRecommendations());
                 playlistAdapter.notifyDataSetChanged();
             }
+            mRefreshLayout.setRefreshing(false);
 
             if (mDatas.size() > 0) {
                 // 加载成功，显示主页
