@@ -38,6 +38,7 @@ import tubevideo.freemusic.player.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,6 +250,8 @@ public class PlayerJobsTest extends PlayerBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         View n = shadowOf(nm).getNotification(0x101).contentView.apply(app, new FrameLayout(app));
         assertEquals(binder().getPlaylist().get(0).getTitle(), text(n, R.id.text_title));
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, // blocked
+                nm.getNotificationChannel(WindowPlayerService.CHANNEL_ID).getImportance());
 
         n.findViewById(R.id.widget_play).performClick();
         run(100);

@@ -1,15 +1,25 @@
 package com.project.gugu.music.player;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.project.gugu.music.service.entity.CurrentPlayListModel;
+import com.project.gugu.music.ui.customview.window.FullWindowPlayerView;
+import com.project.gugu.music.ui.customview.window.FullWindowPlayerViewOld;
+
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import tubevideo.freemusic.player.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The player's rules behind the jobs: play/pause by state, previous, the like state. */
@@ -54,6 +64,12 @@ public class PlayerRulesTest extends PlayerBase {
         assertPlaying("v43");
         run(1000);
         assertEquals(1, binder().getVideoState());
+
+        binder().setPlayModel(-1); // no repeat mode: the ended song stays at 0
+        binder().videoSkipToSecond(180);
+        until(() -> binder().getVideoState() == 0);
+        binder().playOrPause();
+        assertPlaying("v43");
     }
 
     @Test
@@ -68,6 +84,14 @@ public class PlayerRulesTest extends PlayerBase {
         waitPlaying();
         w.findViewById(R.id.img_last).performClick();
         assertPlaying("v48");
+
+        // A track added to a shuffled FM queue starts a list without the queue's shuffle history.
+        List<CurrentPlayListModel> songs = new ArrayList<>(binder().getPlaylist());
+        binder().loadVideoFromFm(songs, 0);
+        w.findViewById(R.id.img_next).performClick();
+        waitPlaying();
+        binder().addVideoToPlaylist(songs.get(1), true);
+        assertTrue(((List<?>) get(service, "indexList")).isEmpty());
     }
 
     @Test
@@ -76,6 +100,13 @@ public class PlayerRulesTest extends PlayerBase {
         View w = full();
         w.findViewById(R.id.img_like).performClick();
         until(() -> liked(w));
+        // Windows built with the binder constructor look the like state up as the video info comes.
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            View window = i == 0 ? new FullWindowPlayerView(service, wm, binder()) : new FullWindowPlayerViewOld(service, wm, binder());
+            binder().playOrPause(); // its state report carries the info
+            until(() -> get(window, "isExist"));
+        }
 
         Fragment favorites = fragmentOf(common(9, null, null));
         row(list(favorites), 0).itemView.findViewById(R.id.ll_more).performClick();

@@ -66,7 +66,7 @@ import tubevideo.freemusic.player.R;
 public class WindowPlayerService extends Service {
 
     /**
-     * IMPORTANCE_NONE keeps the channel silent. Private lock-screen visibility hides the content
+     * IMPORTANCE_LOW keeps the channel silent. Private lock-screen visibility hides the content
      * on a secure lock screen.
      */
     @RequiresApi(Build.VERSION_CODES.O)
@@ -74,7 +74,7 @@ public class WindowPlayerService extends Service {
         String channelId = CHANNEL_ID;
         String channelName = "My Background Service";
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         service.createNotificationChannel(chan);
@@ -274,11 +274,12 @@ public class WindowPlayerService extends Service {
         }
 
         public void addVideoToPlaylist(CurrentPlayListModel model, boolean isPlayImMediately) {
-            // Adding a single track while in FM mode drops the FM queue and starts a fresh list at
-            // index 0.
+            // Adding a single track while in FM mode drops the FM queue and its shuffle history and
+            // starts a fresh list at index 0.
             if (isFromFm) {
                 isFromFm = false;
                 playList.clear();
+                indexList.clear();
                 currentVideoIndex = 0;
             }
             // Immediate play inserts right after the current track and moves onto it. An empty
@@ -315,8 +316,8 @@ public class WindowPlayerService extends Service {
             if (mFmListener != null) {
                 mFmListener.onVideoInfo(m, isFromFm);
             }
-            if (mFullListener != null) {
-                mFullListener.onVideoInfo(m, isFromFm);
+            if (mFullScreenListener != null) {
+                mFullScreenListener.onVideoInfo(m, isFromFm);
             }
 
             if (mYouTubePlayer != null) {
@@ -835,7 +836,8 @@ public class WindowPlayerService extends Service {
 
     /**
      * Dispatches on the last reported state. An unknown state starts a load, paused resumes,
-     * playing pauses and ended reloads the current track. Loading and unstarted are ignored.
+     * playing pauses, and ended (0, as the state handler reads it) or stopped (5) reloads the
+     * current track. Loading is ignored.
      */
     public void playOrPause() {
         switch (VIDEO_STATE) {
@@ -857,6 +859,7 @@ public class WindowPlayerService extends Service {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT)
                         .show();
                 break;
+            case VIDEO_STATE_UNSTARTED:
             case VIDEO_ENDED:
                 loadVideo();
                 break;
@@ -1415,6 +1418,8 @@ public class WindowPlayerService extends Service {
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.notify(NOTIFICATION_ID, notification);
 
+        // A cover that arrives after a newer notification was built is dropped.
+        final RemoteViews views = remoteViews;
         Glide.with(getApplicationContext())
                 .load(playList.get(currentVideoIndex).getUrl()).asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -1422,11 +1427,17 @@ public class WindowPlayerService extends Service {
 
                     @Override
                     public void onResourceReady(final Bitmap resource, GlideAnimation glideAnimation) {
+                        if (views != remoteViews) {
+                            return;
+                        }
                         remoteViews.setImageViewBitmap(R.id.img_cover, resource);
                         Palette
                                 .from(resource)
                                 .generate(new Palette.PaletteAsyncListener() {
                                     public void onGenerated(Palette palette) {
+                                        if (views != remoteViews) {
+                                            return;
+                                        }
                                         Palette.Swatch swatch = palette
                                                 .getDarkMutedSwatch();
                                         if (swatch != null) {

@@ -115,6 +115,8 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
         super(context);
         mContext = context;
         mWinManager = wm;
+        mPresenter = new FullWindowPresenter(context);
+        mPresenter.attachView(this);
         init();
         binder.setFullListener(this);
     }
@@ -352,7 +354,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
                     textTitle.setText(playList.get(i).getTitle());
                     textCannelTitle.setText(playList.get(i).getChannelTitle());
                     Glide.with(getContext())
-                            .load(playList.get(playList.get(i).getCurrentIndex()).getUrl())
+                            .load(playList.get(i).getUrl())
                             .asBitmap()
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -205,6 +205,8 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         super(context);
         mContext = context;
         this.mWinManager = mWinManager;
+        mPresenter = new FullWindowPresenter(context);
+        mPresenter.attachView(this);
         //View full window =========================================
         init();
         //Register this view as the binder's full window listener ==
@@ -475,12 +477,12 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
 
         if(playList.size()>0){
             for (int i = 0; i < playList.size(); i++) {
-                // A row whose getCurrentIndex() is not -1 is the one marked as playing. Its stored
-                // index, not the loop counter, chooses the artwork to load.
+                // A row whose getCurrentIndex() is not -1 is the one marked as playing, and its own
+                // artwork is loaded.
                 if(playList.get(i).getCurrentIndex() != -1){
                     textTitle.setText(playList.get(i).getTitle());
                     textCannelTitle.setText(playList.get(i).getChannelTitle());
-                    Glide.with(getContext()).load(playList.get(playList.get(i).getCurrentIndex()).getUrl()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(getContext()).load(playList.get(i).getUrl()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             setBackgroundColor(resource);
