@@ -42,7 +42,8 @@ import java.util.zip.DeflaterOutputStream;
  * (stubs/data/catalog.json, or the file
  * named by the system property music.catalog). Images named in the catalog ("img/...") are
  * served from /img/ as small solid-colour PNGs, and the catalog's image names are made absolute
- * with this server's base URL. A YouTube video's thumbnail is img/[video id].png.
+ * with this server's base URL. A YouTube video's thumbnail is img/[video id].png; a video marked
+ * "deleted" comes in playlistItems with no thumbnails, as a removed video does.
  */
 public class MusicServer {
 
@@ -291,7 +292,7 @@ public class MusicServer {
             if (part.contains("snippet")) {
                 item.add("snippet", obj("playlistId", playlistId, "position", i, "title", video.get("title"),
                         "channelTitle", owner, "videoOwnerChannelTitle", channelOf(video),
-                        "thumbnails", thumbnails(thumbnailOf(video)),
+                        "thumbnails", video.has("deleted") ? new JsonObject() : thumbnails(thumbnailOf(video)),
                         "resourceId", obj("kind", "youtube#video", "videoId", videoId)));
             }
             if (part.contains("contentDetails")) {

@@ -55,6 +55,7 @@ public class ChartsTest extends ScreenHost {
     public void hotAndNewTopsListRefreshPageAndPlay() {
         chart = host(MusicFragment.getInstance(MusicFragment.HOT_TOP));
         until(() -> rows() == 25);
+        tapPlays(0, "v01"); // v20, further down and not yet shown, came without thumbnails
         scrollToEnd();
         until(() -> rows() == 30);
         refresh();
@@ -70,6 +71,7 @@ public class ChartsTest extends ScreenHost {
     public void playlistListsRefreshesPagesAndPlays() {
         chart = host(PlaylistFragment.getInstance("PLsiTop40"));
         until(() -> rows() == 25);
+        tapPlays(0, "v01");
         scrollToEnd();
         until(() -> rows() == 40);
         tapPlays(39, "v40");

@@ -73,6 +73,12 @@ public class PlayerJobsTest extends PlayerBase {
         assertPlaying("v01");
         assertEquals(1, binder().getCurrentIndex());
         assertEquals("v43", binder().getPlaylist().get(0).getVideoId());
+
+        // A tap plays though a later song, not yet shown, came without thumbnails (v20, deleted).
+        Intent top = new Intent(app, PlaylistActivity.class).putExtra("playlistId", "PLsiTop40");
+        row(Robolectric.buildActivity(PlaylistActivity.class, top).setup().get().findViewById(R.id.recycler_view), 1).itemView.performClick();
+        assertPlaying("v02");
+        assertEquals(25, binder().getPlaylist().size());
     }
 
     @Test

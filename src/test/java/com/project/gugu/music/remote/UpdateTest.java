@@ -36,7 +36,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What MainActivity's start reads remotely: the playlist cache time and the newest version, and the update download. */
@@ -104,7 +103,7 @@ public class UpdateTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.project.gugu.fileprovider", install.getData().getAuthority());
         assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
-        assertTrue(progressDialog().isShowing());
+        assertFalse(progressDialog().isShowing());
     }
 
     @Test

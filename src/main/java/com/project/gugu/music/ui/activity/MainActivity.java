@@ -327,6 +327,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Download.onTaskComplete
     public void taskComplete(DownloadTask task) {
         Log.e(TAG, "taskStart: ");
+        progressDialog.dismiss();
         installApk(this, task.getDownloadPath());
     }
 

@@ -453,7 +453,9 @@ public class PlaylistActivity extends BaseActivity<NormalPlaylistView, NormalPla
         currentPlayListModel.setTitle(mDatas.get(i).getSnippet().getTitle());
         currentPlayListModel.setChannelTitle(mDatas.get(i).getSnippet().getChannelTitle());
         currentPlayListModel.setVideoId(mDatas.get(i).getSnippet().getResourceId().getVideoId());
-        currentPlayListModel.setUrl(mDatas.get(i).getSnippet().getThumbnails().getMedium().getUrl());
+        if (mDatas.get(i).getSnippet().getThumbnails() != null && mDatas.get(i).getSnippet().getThumbnails().getMedium() != null) {
+          currentPlayListModel.setUrl(mDatas.get(i).getSnippet().getThumbnails().getMedium().getUrl());
+        }
         currentPlayListModel.setArtistName(artist);
         playlist.add(currentPlayListModel);
         mAdapter.notifyDataSetChanged();

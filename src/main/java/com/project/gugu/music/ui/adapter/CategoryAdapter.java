@@ -103,9 +103,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         } else if (category.getCatName().equalsIgnoreCase("Broadway")) {
             holder.squareImageView.setImageResource(R.drawable.broadway);
         } else if (category.getCatName().equalsIgnoreCase("Children")) {
-            // No else branch: an unmatched name leaves whatever image the recycled holder last
-            // showed, and a null name throws on the first comparison.
+            // A null name throws on the first comparison.
             holder.squareImageView.setImageResource(R.drawable.children);
+        } else {
+            // An unmatched name shows no image, not the one the recycled holder last showed.
+            holder.squareImageView.setImageDrawable(null);
         }
 
         holder.view.setOnClickListener(new View.OnClickListener() {

@@ -51,8 +51,11 @@ public class CheckMorePlaylistAdapter extends BaseAdapter<SearchPlayListModel.It
         } else {
             holder = new ViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.fluct_layout, parent, false), parent, -1);
             LinearLayout relativeLayout = holder.getView(R.id.root_view);
-            // A view can have only one parent, so a second ad holder adding the same banner view
-            // would fail.
+            // A view can have only one parent, so the shared banner leaves the ad holder that had
+            // it before it is added to this one.
+            if (banner.getParent() != null) {
+                ((ViewGroup) banner.getParent()).removeView(banner);
+            }
             relativeLayout.addView(banner);
             holder.mLayoutId = R.layout.fluct_layout;
             setListener(parent, holder, viewType);

@@ -67,8 +67,11 @@ public class CheckMoreVideoAdapter extends BaseAdapter<SearchVideoResultModel.It
             holder = new ViewHolder(mContext,LayoutInflater.from(mContext).inflate(R.layout.fluct_layout, parent, false), parent, -1);
             LinearLayout relativeLayout = holder.getView(R.id.root_view);
 
-            // Adding the one banner to a second parent fails, so only one ad holder can be created
-            // safely.
+            // The one banner can have only one parent, so it leaves the ad holder that had it
+            // before it is added to this one.
+            if (banner.getParent() != null) {
+                ((ViewGroup) banner.getParent()).removeView(banner);
+            }
             relativeLayout.addView(banner);
             holder.mLayoutId = R.layout.fluct_layout;
             setListener(parent, holder, viewType);
@@ -120,8 +123,8 @@ public class CheckMoreVideoAdapter extends BaseAdapter<SearchVideoResultModel.It
 
     @Override
     public void convert(final ViewHolder viewHolder, final SearchVideoResultModel.ItemsBean itemsBean) {
-        // Any null in the thumbnail or snippet chain is caught and logged, leaving the row partly
-        // bound.
+        // Any null in the thumbnail or snippet chain is caught and logged, and the row is cleared
+        // rather than left with the previous item's cover, texts and menu.
         try {
             Glide.with(mContext).load(itemsBean.getSnippet().getThumbnails().getMedium().getUrl())
                     .error(R.mipmap.icon_bitmap_rectangle)
@@ -143,6 +146,9 @@ public class CheckMoreVideoAdapter extends BaseAdapter<SearchVideoResultModel.It
             });
         }catch (Exception e){
             e.printStackTrace();
+            Glide.clear((ImageView) viewHolder.getView(R.id.img_cover));
+            viewHolder.setText(R.id.text_title, "").setText(R.id.text_channel_title, "");
+            viewHolder.getView(R.id.ll_more).setOnClickListener(null);
         }
     }
 

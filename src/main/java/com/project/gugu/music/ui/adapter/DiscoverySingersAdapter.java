@@ -80,9 +80,9 @@ public class DiscoverySingersAdapter extends RecyclerView.Adapter<DiscoverySinge
 
     private void singer(MyViewHolder holder, final SingerModelNew.DataBean.ArtistsBean artistsBean) {
 
-        // Rows whose artist is null or has no cover are left unbound, so a recycled row keeps the
-        // previous singer's image, name and click target.
-        if (artistsBean != null && artistsBean.getCoverUrl()!=null) {
+        // A singer without a cover gets an empty image; a null entry clears the row, so a recycled
+        // row keeps nothing of the previous singer's image, name and click target.
+        if (artistsBean != null) {
             Glide.with(context).load(artistsBean.getCoverUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(holder.circularImageView);
             holder.textViewName.setText(artistsBean.getName());
 
@@ -101,6 +101,10 @@ public class DiscoverySingersAdapter extends RecyclerView.Adapter<DiscoverySinge
                 }
             });
 
+        } else {
+            Glide.clear(holder.circularImageView);
+            holder.textViewName.setText("");
+            holder.view.setOnClickListener(null);
         }
     }
 

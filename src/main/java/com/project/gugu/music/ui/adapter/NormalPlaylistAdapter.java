@@ -58,9 +58,9 @@ public class NormalPlaylistAdapter extends BaseAdapter<NormalPlaylistModel.Items
 
     @Override
     public void convert(ViewHolder viewHolder, NormalPlaylistModel.ItemsBean itemsBean) {
-        // A missing thumbnail is replaced with an empty medium URL, so the load and the later save
-        // both read a non-null URL; the empty URL falls through to the error image.
-        if (itemsBean.getSnippet().getThumbnails() == null) {
+        // A missing thumbnail or medium size is replaced with an empty medium URL, so the load and
+        // the later save both read a non-null URL; the empty URL falls through to the error image.
+        if (itemsBean.getSnippet().getThumbnails() == null || itemsBean.getSnippet().getThumbnails().getMedium() == null) {
             itemsBean.getSnippet().setThumbnails(new NormalPlaylistModel.ThumbnailsBean());
             itemsBean.getSnippet().getThumbnails().setMedium(new NormalPlaylistModel.MediumBean());
             itemsBean.getSnippet().getThumbnails().getMedium().setUrl("");

@@ -52,7 +52,7 @@ public class SingerMoreAdapter extends BaseAdapter<SingerModelNew.DataBean.Artis
 
     /**
      * Names starting with a letter come first, then the rest; within each group names are compared
-     * by String order. An empty or null name throws.
+     * by String order, ignoring case. An empty or null name throws.
      */
     private void sortList() {
         Collections.sort(mDataArray, new Comparator<SingerModelNew.DataBean.ArtistsBean>() {
@@ -70,7 +70,7 @@ public class SingerMoreAdapter extends BaseAdapter<SingerModelNew.DataBean.Artis
                 } else if (!lhsIsLetter && rhsIsLetter) {
                     return 1;
                 } else {
-                    return left.getName().compareTo(right.getName());
+                    return left.getName().compareToIgnoreCase(right.getName());
                 }
             }
         });
@@ -96,8 +96,8 @@ public class SingerMoreAdapter extends BaseAdapter<SingerModelNew.DataBean.Artis
         List<String> sections = new ArrayList<>(26);
         mSectionPositions = new ArrayList<>(26);
         for (int i = 0, size = mDataArray.size(); i < size; i++) {
-            // The initial is upper-cased, but the sort is case-sensitive, so "abba" and "Adele"
-            // can land in separate runs and share one section.
+            // The initial is upper-cased, as the sort ignores case: "abba" and "Adele" share
+            // one run and one section.
             String section = String.valueOf(mDataArray.get(i).getName().charAt(0)).toUpperCase();
             if (!sections.contains(section)) {
                 sections.add(section);

@@ -98,7 +98,9 @@ public class MusicFragment extends BaseFragment<NormalPlaylistView, NormalPlayli
                     model.setTitle(mDatas.get(i).getSnippet().getTitle());
                     model.setChannelTitle(mDatas.get(i).getSnippet().getChannelTitle());
                     model.setVideoId(mDatas.get(i).getSnippet().getResourceId().getVideoId());
-                    model.setUrl(mDatas.get(i).getSnippet().getThumbnails().getMedium().getUrl());
+                    if (mDatas.get(i).getSnippet().getThumbnails() != null && mDatas.get(i).getSnippet().getThumbnails().getMedium() != null) {
+                        model.setUrl(mDatas.get(i).getSnippet().getThumbnails().getMedium().getUrl());
+                    }
                     playlist.add(model);
                 }
 
