@@ -454,7 +454,7 @@ public class PlaylistActivity extends BaseActivity<NormalPlaylistView, NormalPla
         currentPlayListModel.setChannelTitle(mDatas.get(i).getSnippet().getChannelTitle());
         currentPlayListModel.setVideoId(mDatas.get(i).getSnippet().getResourceId().getVideoId());
         if (mDatas.get(i).getSnippet().getThumbnails() != null && mDatas.get(i).getSnippet().getThumbnails().getMedium() != null) {
-          currentPlayListModel.setUrl(mDatas.get(i).getSnippet().getThumbnails().getMedium().getUrl());
+            currentPlayListModel.setUrl(mDatas.get(i).getSnippet().getThumbnails().getMedium().getUrl());
         }
         currentPlayListModel.setArtistName(artist);
         playlist.add(currentPlayListModel);
