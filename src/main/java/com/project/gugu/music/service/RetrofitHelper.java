@@ -81,7 +81,7 @@ public class RetrofitHelper {
                 .retryOnConnectionFailure(false)
                 .addInterceptor(new ServerInterceptor(System.getProperty("music.server")))
                 .addInterceptor(loggingInterceptor)
-                .addNetworkInterceptor(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request.Builder builder = chain.request().newBuilder();

@@ -21,7 +21,12 @@ public abstract class ServerTest extends AppTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = socket.getLocalPort();
         }
-        System.setProperty("music.server", "http://127.0.0.1:" + port);
+        serve("http://127.0.0.1:" + port);
+    }
+
+    /** Presenters made after this call send their requests to the given server. */
+    protected void serve(String server) throws Exception {
+        System.setProperty("music.server", server);
         Field instance = RetrofitHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

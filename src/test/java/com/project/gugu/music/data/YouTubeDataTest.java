@@ -1,5 +1,7 @@
 package com.project.gugu.music.data;
 
+import android.net.ConnectivityManager;
+
 import com.project.gugu.music.service.entity.CommenVideoListModel;
 import com.project.gugu.music.service.entity.GoogleApiKeyModel;
 import com.project.gugu.music.service.entity.NormalPlaylistModel;
@@ -18,9 +20,12 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.server.MusicServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** YouTube search and playlist items, with the key choice and the playlist file cache, and the server's song lists. */
 public class YouTubeDataTest extends ServerTest {
@@ -142,7 +147,7 @@ public class YouTubeDataTest extends ServerTest {
     }
 
     @Test
-    public void songListsComeInPagesAndAnUnknownListIsAnError() {
+    public void songListsComeInPagesAndAnUnknownListIsAnError() throws Exception {
         Results view = new Results();
         CommomPlaylistPresenter presenter = new CommomPlaylistPresenter(app);
         presenter.attachView(view);
@@ -157,5 +162,20 @@ public class YouTubeDataTest extends ServerTest {
 
         presenter.getPlaylist("no-such-list", 0, 20);
         waitFor(() -> view.errors == 1);
+
+        // offline, a page fetched before comes from the HTTP cache
+        MusicServer gone = MusicServer.start(0);
+        serve(gone.baseUrl());
+        Results cached = new Results();
+        presenter = new CommomPlaylistPresenter(app);
+        presenter.attachView(cached);
+        presenter.getPlaylist("fm01", 1, 5);
+        waitFor(() -> cached.songs != null);
+        gone.stop();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        cached.songs = null;
+        presenter.getPlaylist("fm01", 1, 5);
+        waitFor(() -> cached.songs != null || cached.errors > 0);
+        assertEquals(5, cached.songs.getSongs().size());
     }
 }

@@ -2,7 +2,9 @@ package com.project.gugu.music.remote;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 
@@ -81,6 +83,14 @@ public class UpdateTest extends AppTest {
         MainActivity main = startMain();
         SweetAlertDialog dialog = sweetDialog();
         assertEquals(main.getString(R.string.found_new_version) + "(2.0)", dialog.getTitleText());
+        // a device whose only browser is not the old stock one
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowOf(app).checkActivities(true);
         confirm(dialog).performClick();
         assertEquals("https://updates.tunesapp.example/", shadowOf(main).getNextStartedActivity().getDataString());
     }

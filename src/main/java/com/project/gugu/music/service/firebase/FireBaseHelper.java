@@ -128,6 +128,9 @@ public class FireBaseHelper {
                                     intent.setData(content_url);
                                     intent.addFlags(268435456);   //FLAG_ACTIVITY_NEW_TASK
                                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                                    if (intent.resolveActivityInfo(activity.getPackageManager(), 0) == null) {
+                                        intent.setComponent(null); // no stock browser: the default one opens the page
+                                    }
                                     activity.startActivity(intent);
                                 }
                             });
@@ -161,6 +164,9 @@ public class FireBaseHelper {
                                         intent.setData(content_url);
                                         intent.addFlags(268435456);   //FLAG_ACTIVITY_NEW_TASK
                                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                                        if (intent.resolveActivityInfo(activity.getPackageManager(), 0) == null) {
+                                            intent.setComponent(null); // no stock browser: the default one opens the page
+                                        }
                                         activity.startActivity(intent);
                                     }
                                 });

@@ -57,9 +57,9 @@ public class CacheManager {
                     }
                     // FileWriter truncates the existing file. If writing fails partway, the file
                     // can be left partial and the next read will fail to parse.
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                    bw.write(json.toString().trim());
-                    bw.close();
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                        bw.write(json.toString().trim());
+                    }
                     Log.d("CacheManager","storeHomeScreenModel success ");
                 }
                 catch (Exception e){
@@ -84,9 +84,9 @@ public class CacheManager {
                     if(!file.exists()){
                         file.createNewFile();
                     }
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                    bw.write(json.toString().trim());
-                    bw.close();
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                        bw.write(json.toString().trim());
+                    }
                     Log.d("CacheManager","storeSingerModel success ");
                 }
                 catch (Exception e){
@@ -111,9 +111,9 @@ public class CacheManager {
                     if(!file.exists()){
                         file.createNewFile();
                     }
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                    bw.write(json.toString().trim());
-                    bw.close();
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                        bw.write(json.toString().trim());
+                    }
                     Log.d("CacheManager","storeCategoryModel success ");
                 }
                 catch (Exception e){
@@ -138,9 +138,9 @@ public class CacheManager {
                     if(!file.exists()){
                         file.createNewFile();
                     }
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                    bw.write(json.toString().trim());
-                    bw.close();
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                        bw.write(json.toString().trim());
+                    }
                     Log.d("CacheManager","storeRecommendationsModel success ");
                 }
                 catch (Exception e){

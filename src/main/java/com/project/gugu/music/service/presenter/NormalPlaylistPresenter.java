@@ -268,9 +268,7 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
         Gson gson = new Gson();
         String cacheString = gson.toJson(songList);
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(new File(getContext().getCacheDir(), playlistId + ".json"));
-
+        try (FileOutputStream outputStream = new FileOutputStream(new File(getContext().getCacheDir(), playlistId + ".json"))) {
             outputStream.write(cacheString.getBytes());
         } catch (Exception e) {
             Log.d("PlaylistCache", "save cache error: " + e.getMessage());
@@ -300,13 +298,14 @@ public class NormalPlaylistPresenter extends BasePresenter<NormalPlaylistView> {
                 FileInputStream inputStream = new FileInputStream(file);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 StringBuilder stringBuilder = new StringBuilder();
-                BufferedReader reader = new BufferedReader(inputStreamReader);
-                String cacheString = reader.readLine();
-                while (cacheString != null) {
-                    // Line breaks are dropped while joining. This is harmless because Gson writes
-                    // compact single-line JSON.
-                    stringBuilder.append(cacheString);
-                    cacheString = reader.readLine();
+                try (BufferedReader reader = new BufferedReader(inputStreamReader)) {
+                    String cacheString = reader.readLine();
+                    while (cacheString != null) {
+                        // Line breaks are dropped while joining. This is harmless because Gson writes
+                        // compact single-line JSON.
+                        stringBuilder.append(cacheString);
+                        cacheString = reader.readLine();
+                    }
                 }
 
                 Gson gson = new Gson();
