@@ -68,8 +68,13 @@ public abstract class AppTest {
         clear("com.project.gugu.music.service.RetrofitHelper", "instance");
         Field database = com.project.gugu.music.service.database.AppDatabase.class.getDeclaredField("sInstance");
         database.setAccessible(true);
+        // A worker thread still opening the database and close() can wait on each other: close
+        // on a thread of its own, and go on after five seconds.
         if (database.get(null) != null) {
-            ((com.project.gugu.music.service.database.AppDatabase) database.get(null)).close();
+            Thread close = new Thread(((com.project.gugu.music.service.database.AppDatabase) database.get(null))::close);
+            close.setDaemon(true);
+            close.start();
+            close.join(5000);
         }
         clear("com.project.gugu.music.service.database.AppDatabase", "sInstance");
         clear("com.project.gugu.music.service.ActivityContainer", "instance");
