@@ -836,8 +836,8 @@ public class WindowPlayerService extends Service {
 
     /**
      * Dispatches on the last reported state. An unknown state starts a load, paused resumes,
-     * playing pauses, and ended (0, as the state handler reads it) or stopped (5) reloads the
-     * current track. Loading is ignored.
+     * playing pauses, and ended (VIDEO_ENDED, or 0, which the state handler also takes for the
+     * end of a track) reloads the current track. Loading is ignored.
      */
     public void playOrPause() {
         switch (VIDEO_STATE) {
