@@ -64,11 +64,11 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
     ShimmerFrameLayout container;
 
     @BindView(R.id.rank_layout)
-    TextView textViewButton1;
+    TextView textViewRank;
     @BindView(R.id.hot_layout)
-    TextView textViewButton2;
+    TextView textViewHot;
     @BindView(R.id.new_layout)
-    TextView textViewButton3;
+    TextView textViewNew;
 
     @BindView(R.id.homeScreenButtonLayout)
     LinearLayout homeScreenButtonLayout;
@@ -433,11 +433,11 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
                 DiscoveryFragment.this.homeButtonsBeanList = homeButtonsBeanList;
                 DiscoveryFragment.this.homeScreenButtonLayout.setVisibility(View.VISIBLE);
                 if (homeButtonsBeanList != null && homeButtonsBeanList.size() > 0)
-                    DiscoveryFragment.this.textViewButton1.setText(homeButtonsBeanList.get(0).getArtistName());
+                    DiscoveryFragment.this.textViewRank.setText(homeButtonsBeanList.get(0).getArtistName());
                 if (homeButtonsBeanList != null && homeButtonsBeanList.size() > 1)
-                    DiscoveryFragment.this.textViewButton2.setText(homeButtonsBeanList.get(1).getArtistName());
+                    DiscoveryFragment.this.textViewHot.setText(homeButtonsBeanList.get(1).getArtistName());
                 if (homeButtonsBeanList != null && homeButtonsBeanList.size() > 2)
-                    DiscoveryFragment.this.textViewButton3.setText(homeButtonsBeanList.get(2).getArtistName());
+                    DiscoveryFragment.this.textViewNew.setText(homeButtonsBeanList.get(2).getArtistName());
             }
 
             @Override

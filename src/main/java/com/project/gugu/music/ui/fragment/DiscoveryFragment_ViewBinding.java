@@ -55,8 +55,8 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
     View view;
     // The description string only feeds the error message when the view is missing; it names both
     // the field and the method that depend on this id.
-    view = Utils.findRequiredView(source, R.id.rank_layout, "field 'textViewButton1' and method 'onClick'");
-    target.textViewButton1 = Utils.castView(view, R.id.rank_layout, "field 'textViewButton1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rank_layout, "field 'textViewRank' and method 'onClick'");
+    target.textViewRank = Utils.castView(view, R.id.rank_layout, "field 'textViewRank'", TextView.class);
     view2131362256 = view;
     // DebouncingOnClickListener drops a click that comes before the previous one has finished
     // dispatching, so rapid taps on any bound view call onClick only once.
@@ -68,8 +68,8 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.hot_layout, "field 'textViewButton2' and method 'onClick'");
-    target.textViewButton2 = Utils.castView(view, R.id.hot_layout, "field 'textViewButton2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hot_layout, "field 'textViewHot' and method 'onClick'");
+    target.textViewHot = Utils.castView(view, R.id.hot_layout, "field 'textViewHot'", TextView.class);
     view2131362024 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.new_layout, "field 'textViewButton3' and method 'onClick'");
-    target.textViewButton3 = Utils.castView(view, R.id.new_layout, "field 'textViewButton3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.new_layout, "field 'textViewNew' and method 'onClick'");
+    target.textViewNew = Utils.castView(view, R.id.new_layout, "field 'textViewNew'", TextView.class);
     view2131362205 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,9 +125,9 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
     target.mRefreshLayout = null;
     target.container = null;
     target.homeScreenButtonLayout = null;
-    target.textViewButton1 = null;
-    target.textViewButton2 = null;
-    target.textViewButton3 = null;
+    target.textViewRank = null;
+    target.textViewHot = null;
+    target.textViewNew = null;
     target.linearLayoutSingers = null;
     target.chechMoreSingers = null;
 
