@@ -41,8 +41,8 @@ import rx.subscriptions.CompositeSubscription;
  * through the fragment arguments.
  */
 public class CategoryAlbumFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_CAT_ID = "param1";
+    private static final String ARG_CAT_NAME = "param2";
     @BindView(tubevideo.freemusic.player.R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.progressBar)
@@ -53,14 +53,14 @@ public class CategoryAlbumFragment extends Fragment {
     private CompositeSubscription mCompositeSubscription;
 
     /**
-     * param1 is the category id and param2 its display name. The id must be a decimal integer
+     * catId is the category id and catName its display name. The id must be a decimal integer
      * string, since loadData parses it with Integer.valueOf.
      */
-    public static CategoryAlbumFragment newInstance(String param1, String param2) {
+    public static CategoryAlbumFragment newInstance(String catId, String catName) {
         CategoryAlbumFragment fragment = new CategoryAlbumFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_CAT_ID, catId);
+        args.putString(ARG_CAT_NAME, catName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,8 +71,8 @@ public class CategoryAlbumFragment extends Fragment {
         // Without arguments, catId stays null, and loadData would then throw when it parses the
         // id.
         if (getArguments() != null) {
-            catId = getArguments().getString(ARG_PARAM1);
-            catName = getArguments().getString(ARG_PARAM2);
+            catId = getArguments().getString(ARG_CAT_ID);
+            catName = getArguments().getString(ARG_CAT_NAME);
         }
     }
 
