@@ -73,7 +73,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
     private boolean isFromFm = false;
     private boolean isFromUserTouch = false;
     @BindView(R.id.img_play_pause)
-    ImageView imggPlayPause;
+    ImageView imgPlayPause;
     @BindView(R.id.img_play_model)
     ImageView imgPlayModel;
     private boolean isLoaded = false;
@@ -84,7 +84,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
     private CollectDialog dialog;
     private CollectPresenter presenter;
     private BottomDialog bottomDialog;
-    private float postion = 0;
+    private float position = 0;
     private FmPlayModelReceiver mReceiver;
     private int startPosition = 0;
     private int tabIndex = 0;
@@ -253,11 +253,11 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
      * 切换到下一个播放模式
      */
     private void setPlayModel() {
-        int plsyModel = PreferencesUtils.getInt(getContext(), "playModel", -1);
-        if (plsyModel == -1) {
+        int playModel = PreferencesUtils.getInt(getContext(), "playModel", -1);
+        if (playModel == -1) {
             return;
         }
-        switch (plsyModel) {
+        switch (playModel) {
             case 1:
                 PreferencesUtils.putInt(getContext(), "playModel", 2);
                 imgPlayModel.setImageResource(R.mipmap.icon_list_loop);
@@ -277,11 +277,11 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
      * 按保存的播放模式显示图标
      */
     private void getPlayModel() {
-        int plsyModel = PreferencesUtils.getInt(getContext(), "playModel", -1);
-        if (plsyModel == -1) {
+        int playModel = PreferencesUtils.getInt(getContext(), "playModel", -1);
+        if (playModel == -1) {
             return;
         }
-        switch (plsyModel) {
+        switch (playModel) {
             case 1:
                 imgPlayModel.setImageResource(R.mipmap.icon_single_loop);
                 break;
@@ -515,14 +515,14 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
             videoState = state;
             lastState = state;
             // The callback comes from the player binder, so the icon change is posted to the view.
-            imggPlayPause.post(new Runnable() {
+            imgPlayPause.post(new Runnable() {
                 @Override
                 public void run() {
 
                     if (videoState == 1) {
-                        imggPlayPause.setImageResource(R.drawable.ic_pause_btn);
+                        imgPlayPause.setImageResource(R.drawable.ic_pause_btn);
                     } else {
-                        imggPlayPause.setImageResource(R.drawable.ic_play_button);
+                        imgPlayPause.setImageResource(R.drawable.ic_play_button);
                     }
                 }
             });
@@ -557,12 +557,12 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
                         // Progress is a fraction of the whole track; for example, 30 s into a 120
                         // s video gives 0.25. It is computed inside the posted runnable, so it
                         // uses the videoDuration set at that moment.
-                        postion = second / videoDuration;
+                        position = second / videoDuration;
                         // While the finger is on the seek bar, playback ticks don't move the
                         // thumb, so they can't fight the drag. isFromUserTouch is cleared on the
                         // next play state change.
                         if (!isFromUserTouch) {
-                            fmSeekBarView.setPosition(postion);
+                            fmSeekBarView.setPosition(position);
                         }
                     }
                 });
@@ -575,7 +575,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
         this.isFromFm = play;
         // FM has lost playback, so the controls reset and auto-play on tab change is turned off.
         if (!isFromFm) {
-            imggPlayPause.setImageResource(R.drawable.ic_play_button);
+            imgPlayPause.setImageResource(R.drawable.ic_play_button);
             fmSeekBarView.setTouchable(false);
             fmSeekBarView.setPosition(0);
             fmSeekBarView.setDuration(0);
