@@ -253,7 +253,7 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
                     // append a second copy of all three groups.
                     mDatas.clear();
                     for (GroupEntity group : groupEntityList) {
-                        List<CreatedCollectlistEntity> item = new ArrayList<>();
+                        List<CreatedCollectlistEntity> items = new ArrayList<>();
                         int itemCount = 0;
                         for (CreatedCollectlistEntity collect : data) {
                             switch (group.getGroupType()) {
@@ -274,14 +274,14 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
                                             }
                                             textFavoriteCount.setText(str.toString());
                                         } else {
-                                            item.add(collect);
+                                            items.add(collect);
                                             itemCount++;
                                         }
                                     }
                                     break;
                                 case "1":
                                     if (collect.getPlaylist_type().equals("1")) {
-                                        item.add(collect);
+                                        items.add(collect);
                                         itemCount++;
                                     }
                                     break;
@@ -290,14 +290,14 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
                                     // click handler sends "3" to CommonPlaylistActivity and every
                                     // other non-"0" type to PlaylistActivity.
                                     if (collect.getPlaylist_type().equals("3") || collect.getPlaylist_type().equals("2")) {
-                                        item.add(collect);
+                                        items.add(collect);
                                         itemCount++;
                                     }
                                     break;
                             }
                         }
                         group.setItemCount(itemCount);
-                        SecondaryListAdapter.DataTree<GroupEntity, CreatedCollectlistEntity> dataTree = new SecondaryListAdapter.DataTree<GroupEntity, CreatedCollectlistEntity>(group, item);
+                        SecondaryListAdapter.DataTree<GroupEntity, CreatedCollectlistEntity> dataTree = new SecondaryListAdapter.DataTree<GroupEntity, CreatedCollectlistEntity>(group, items);
                         mDatas.add(dataTree);
                     }
                     mAdapter.setData(mDatas);

@@ -179,7 +179,7 @@ public class FavoritePlaylistFragment extends BaseFragment<CollectView, CollectP
             }
 
             @Override
-            public void Error(String valueEventListener) {
+            public void Error(String error) {
                 // On error the list is only redrawn with what it already holds; no error layout is
                 // shown.
                 mRecyclerView.post(new Runnable() {

@@ -30,7 +30,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackView, FeedbackPresent
     @OnClick(R.id.btn_send)
     public void onClick(View v) {
         int view_id = v.getId();
-        if (view_id == R.id.btn_send) sentSuggestion();
+        if (view_id == R.id.btn_send) sendSuggestion();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackView, FeedbackPresent
         feedbackModel = new FeedbackModel();
     }
 
-    private void sentSuggestion() {
+    private void sendSuggestion() {
         // Whitespace-only input counts as empty; the text that gets stored is untrimmed.
         if (etSuggestion.getText().toString().trim().length() == 0) {
             Toast.makeText(getContext(), getString(R.string.type_feedback), Toast.LENGTH_SHORT).show();
