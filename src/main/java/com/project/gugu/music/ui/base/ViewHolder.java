@@ -28,7 +28,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         mConvertView = itemView;
         mPosition = position;
         mConvertView.setTag(this);
-        equalizerView = (EqualizerView) itemView.findViewById(R.id.equalizer_view);
+        equalizerView = itemView.findViewById(R.id.equalizer_view);
     }
 
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {

@@ -184,8 +184,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
                 for (int i = 0; i < artistsBean.size(); i++) {
 
                     View v = mInflater.inflate(R.layout.item_singer_layout, null, false);
-                    CircularImageView img_cover = (CircularImageView) v.findViewById(R.id.img_cover);
-                    TextView text_playlist_name = (TextView) v.findViewById(R.id.text_playlist_name);
+                    CircularImageView img_cover = v.findViewById(R.id.img_cover);
+                    TextView text_playlist_name = v.findViewById(R.id.text_playlist_name);
                     Glide.with(getActivity()).load(artistsBean.get(i).getCoverUrl()).dontAnimate().into(img_cover);
                     img_cover.setShadowRadius(0);
                     text_playlist_name.setText(artistsBean.get(i).getName());

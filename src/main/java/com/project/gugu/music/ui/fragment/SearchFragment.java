@@ -54,13 +54,13 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         mPresenter = new SearchPresenter(getContext());
-        editSearch = (EditText) view.findViewById(R.id.edit_search);
+        editSearch = view.findViewById(R.id.edit_search);
         layoutWords = view.findViewById(R.id.layout_words);
         layoutResult = view.findViewById(R.id.layout_result);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab);
+        viewPager = view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tab);
 
-        RecyclerView hotWordView = (RecyclerView) view.findViewById(R.id.hot_word_recycler_view);
+        RecyclerView hotWordView = view.findViewById(R.id.hot_word_recycler_view);
         hotWordView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // The cached words show at once; the Firebase answer replaces them in the same list.
         List<String> savedWords = mPresenter.readHotWord();
@@ -72,7 +72,7 @@ public class SearchFragment extends Fragment {
         hotWordAdapter.setOnItemClickListener(new WordClickListener());
         mPresenter.getHotWordFromFirebase(hotWords, hotWordAdapter);
 
-        RecyclerView historyView = (RecyclerView) view.findViewById(R.id.history_recycler_view);
+        RecyclerView historyView = view.findViewById(R.id.history_recycler_view);
         historyView.setLayoutManager(new LinearLayoutManager(getContext()));
         historyAdapter = new SearchHistoryAdapter(getContext(), R.layout.item_search_history_layout, histories, historyView);
         historyView.setAdapter(historyAdapter);
