@@ -83,8 +83,7 @@ public class CategoryAlbumFragment extends Fragment {
         // set already unsubscribed in onStop is never reused.
         manager = new DataManager(getActivity());
         mCompositeSubscription = new CompositeSubscription();
-        View view= inflater.inflate(tubevideo.freemusic.player.R.layout.fragment_category_album, container, false);
-        return view;
+        return inflater.inflate(tubevideo.freemusic.player.R.layout.fragment_category_album, container, false);
     }
 
 

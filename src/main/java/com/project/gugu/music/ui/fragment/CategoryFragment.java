@@ -152,8 +152,7 @@ public class CategoryFragment extends BaseFragment {
                             // read before the request. Fresh data is drawn only when nothing was
                             // cached.
                             if (categoryModelCache == null) {
-                                CategoryModel cacheModel = (CategoryModel) o;
-                                populateData(cacheModel.getData().getCategories());
+                                populateData(((CategoryModel) o).getData().getCategories());
                             }
                             // Every successful response replaces the cached model, whether it was
                             // shown or not.

@@ -214,9 +214,8 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
         //刷新收藏列表
         getPresenter().getAllCollectlist();
         //刷新播放历史的数量
-        CollectPresenter presenter = getPresenter();
         // The history count comes back through getHistory on the view.
-        presenter.getHistoryCount("my_history_playlist", "tryout");
+        getPresenter().getHistoryCount("my_history_playlist", "tryout");
     }
 
     @Override
@@ -297,8 +296,7 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
                             }
                         }
                         group.setItemCount(itemCount);
-                        SecondaryListAdapter.DataTree<GroupEntity, CreatedCollectlistEntity> dataTree = new SecondaryListAdapter.DataTree<GroupEntity, CreatedCollectlistEntity>(group, items);
-                        mDatas.add(dataTree);
+                        mDatas.add(new SecondaryListAdapter.DataTree<GroupEntity, CreatedCollectlistEntity>(group, items));
                     }
                     mAdapter.setData(mDatas);
                 }

@@ -29,8 +29,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackView, FeedbackPresent
 
     @OnClick(R.id.btn_send)
     public void onClick(View v) {
-        int view_id = v.getId();
-        if (view_id == R.id.btn_send) sendSuggestion();
+        if (v.getId() == R.id.btn_send) sendSuggestion();
     }
 
     @Override

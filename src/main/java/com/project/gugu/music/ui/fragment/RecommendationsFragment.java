@@ -114,8 +114,7 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
         mRecyclerView.setLoadMoreListener(this);  // 加载更多的监听
         mRecyclerView.loadMoreFinish(false, true);    // 数据完更多数据，一定要掉用这个方法。
 
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
-        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         playlistAdapter = new RecommendationsSongsAdapter(getContext(), mDatas, mRecyclerView);
 
