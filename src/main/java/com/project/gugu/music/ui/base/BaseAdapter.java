@@ -35,7 +35,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = ViewHolder.get(mContext, null, parent, mLayoutId, -1);
+        ViewHolder holder = ViewHolder.get(mContext, null, parent, mLayoutId, RecyclerView.NO_POSITION);
         setListener(parent, holder, viewType);
         return holder;
     }

@@ -308,14 +308,13 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
             // pause auto-scrolling while the user drags, resume once settling
             @Override
             public void onPageScrollStateChanged(int state) {
-                // ViewPager scroll states: 1 is dragging, 2 is settling. Pausing only on the first
-                // drag event and restarting only when a drag-paused page settles keeps auto-scroll
-                // from fighting the user's finger.
-                if (state == 1 && !isUserTouching) {
+                // Pausing only on the first drag event and restarting only when a drag-paused page
+                // settles keeps auto-scroll from fighting the user's finger.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING && !isUserTouching) {
                     isUserTouching = true;
                     bannerView.pause();
                 }
-                if (state == 2 && isUserTouching) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING && isUserTouching) {
                     isUserTouching = false;
                     bannerView.start();
                 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -173,7 +174,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
             }
         });
         bottomDialog = new BottomDialog(getContext())
-                .orientation(1)
+                .orientation(LinearLayout.VERTICAL)
                 .inflateMenu(R.menu.menu_fm, item -> dialog.show());
 
         if (MyApplication.getInstance().getBinder() != null) {
