@@ -50,11 +50,11 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
     private String pageToken = "";
 
     public static final Fragment getInstance(String keyword) {
-        Fragment searchMasterFragment = new CheckMorePlaylistFragment();
+        Fragment fragment = new CheckMorePlaylistFragment();
         Bundle bundle = new Bundle();
         bundle.putString("keyword", keyword);
-        searchMasterFragment.setArguments(bundle);
-        return searchMasterFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

@@ -229,11 +229,11 @@ public class CheckMoreSingerFragment extends BaseFragment<DiscoveryView, Discove
                             // Both the query and the fields are lower-cased, so matching ignores
                             // case; a query of "ab" matches "Abba" through either searchKey or
                             // name.
-                            String cpt = s.toString().toLowerCase();
+                            String query = s.toString().toLowerCase();
                             for (SingerModelNew.DataBean.ArtistsBean artistsBean : list) {
                                 if (artistsBean.getSearchKey().toLowerCase()
-                                        .contains(cpt) || artistsBean.getName().toLowerCase()
-                                        .contains(cpt)) {
+                                        .contains(query) || artistsBean.getName().toLowerCase()
+                                        .contains(query)) {
                                     filterList.add(artistsBean);
                                 }
                             }
@@ -505,8 +505,8 @@ public class CheckMoreSingerFragment extends BaseFragment<DiscoveryView, Discove
 
         Collections.sort(list, new Comparator<SingerModelNew.DataBean.ArtistsBean>() {
             @Override
-            public int compare(SingerModelNew.DataBean.ArtistsBean title1, SingerModelNew.DataBean.ArtistsBean title2) {
-                return (title1.getName().compareTo(title2.getName()));
+            public int compare(SingerModelNew.DataBean.ArtistsBean artist1, SingerModelNew.DataBean.ArtistsBean artist2) {
+                return (artist1.getName().compareTo(artist2.getName()));
             }
         });
     }
