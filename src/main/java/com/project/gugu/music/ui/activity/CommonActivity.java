@@ -81,12 +81,12 @@ public class CommonActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter creatPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected BaseView creatView() {
+    protected BaseView createView() {
         return null;
     }
 

@@ -178,12 +178,12 @@ public class CommonPlaylistActivity extends BaseActivity<CommonPlaylistView, Com
     }
 
     @Override
-    public CommomPlaylistPresenter creatPresenter() {
+    public CommomPlaylistPresenter createPresenter() {
         return new CommomPlaylistPresenter(this);
     }
 
     @Override
-    public CommonPlaylistView creatView() {
+    public CommonPlaylistView createView() {
         return this;
     }
 

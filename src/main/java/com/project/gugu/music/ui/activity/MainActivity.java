@@ -163,12 +163,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         mAdView.loadAd(adRequest);
     }
     @Override
-    protected BasePresenter creatPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected BaseView creatView() {
+    protected BaseView createView() {
         return null;
     }
 

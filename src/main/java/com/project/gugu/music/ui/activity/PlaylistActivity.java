@@ -324,12 +324,12 @@ public class PlaylistActivity extends BaseActivity<NormalPlaylistView, NormalPla
 
   int getPlaylistCount = 0;
   @Override
-  public NormalPlaylistView creatView() {
+  public NormalPlaylistView createView() {
     return new NormalPlaylistViewImpl();
   }
 
   @Override
-  public NormalPlaylistPresenter creatPresenter() {
+  public NormalPlaylistPresenter createPresenter() {
     return new NormalPlaylistPresenter(this);
   }
 

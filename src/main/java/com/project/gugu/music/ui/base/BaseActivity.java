@@ -48,8 +48,8 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
         ActivityContainer.getInstance().addActivity(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setContentView(getLayoutId());
-        mPresenter = creatPresenter();
-        V view = creatView();
+        mPresenter = createPresenter();
+        V view = createView();
         if (mPresenter != null && view != null) {
             mPresenter.attachView(view);
         }
@@ -61,9 +61,9 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
         ActivityContainer.getInstance().removeActivity(this);
     }
 
-    protected abstract P creatPresenter();
+    protected abstract P createPresenter();
 
-    protected abstract V creatView();
+    protected abstract V createView();
 
     public abstract int getLayoutId();
 

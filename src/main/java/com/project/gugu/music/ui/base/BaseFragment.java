@@ -56,9 +56,9 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
 
     public abstract int getLayoutId();
 
-    public abstract P creatPresenter();
+    public abstract P createPresenter();
 
-    public abstract V creatView();
+    public abstract V createView();
 
     public abstract void init();
 
@@ -77,8 +77,8 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         permissionsChecker = new PermissionsCheckerUtil(getContext());
         loadMoreFooterView = new LoadMoreFooterView(getContext());
-        mPresenter = creatPresenter();
-        V view = creatView();
+        mPresenter = createPresenter();
+        V view = createView();
         if (mPresenter != null && view != null) {
             mPresenter.attachView(view);
         }

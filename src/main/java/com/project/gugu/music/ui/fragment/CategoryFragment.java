@@ -71,12 +71,12 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    public BasePresenter creatPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView creatView() {
+    public BaseView createView() {
         return null;
     }
 

@@ -124,7 +124,7 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
     }
 
     @Override
-    public SearchView creatView() {
+    public SearchView createView() {
         return new SearchView() {
             @Override
             public void onSearchForKeyword(List<String> data) {
@@ -178,7 +178,7 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
     }
 
     @Override
-    public SearchPresenter creatPresenter() {
+    public SearchPresenter createPresenter() {
         return new SearchPresenter(this.getContext());
     }
 

@@ -292,12 +292,12 @@ public class CheckMoreSingerFragment extends BaseFragment<DiscoveryView, Discove
     }
 
     @Override
-    public DiscoveryView creatView() {
+    public DiscoveryView createView() {
         return new SingerResultView();
     }
 
     @Override
-    public DiscoveryPresenter creatPresenter() {
+    public DiscoveryPresenter createPresenter() {
         return new DiscoveryPresenter(getContext());
     }
 

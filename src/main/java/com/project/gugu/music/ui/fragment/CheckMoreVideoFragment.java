@@ -159,7 +159,7 @@ public class CheckMoreVideoFragment extends BaseFragment<SearchView,SearchPresen
     }
 
     @Override
-    public SearchView creatView() {
+    public SearchView createView() {
         return new SearchView() {
             @Override
             public void onSearchForKeyword(List<String> list) {
@@ -216,7 +216,7 @@ public class CheckMoreVideoFragment extends BaseFragment<SearchView,SearchPresen
     }
 
     @Override
-    public SearchPresenter creatPresenter() {
+    public SearchPresenter createPresenter() {
         return new SearchPresenter(getContext());
     }
 

@@ -92,12 +92,12 @@ public class CheckSingerListFragment extends BaseFragment {
     }
 
     @Override
-    public BasePresenter creatPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView creatView() {
+    public BaseView createView() {
         return null;
     }
 }

@@ -137,7 +137,7 @@ public class CollectItemListFragment extends BaseFragment<CollectView, CollectPr
     }
 
     @Override
-    public CollectView creatView() {
+    public CollectView createView() {
         return new CollectView() {
             @Override
             public void success() {
@@ -203,7 +203,7 @@ public class CollectItemListFragment extends BaseFragment<CollectView, CollectPr
     }
 
     @Override
-    public CollectPresenter creatPresenter() {
+    public CollectPresenter createPresenter() {
         return  new CollectPresenter(getContext());
     }
 }

@@ -219,7 +219,7 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
     }
 
     @Override
-    public CollectView creatView() {
+    public CollectView createView() {
         return new CollectView() {
             @Override
             public void getHistory(CreatedCollectlistEntity item) {
@@ -324,7 +324,7 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
     }
 
     @Override
-    public CollectPresenter creatPresenter() {
+    public CollectPresenter createPresenter() {
         return new CollectPresenter(getContext());
     }
 

@@ -45,7 +45,7 @@ import tubevideo.freemusic.player.R;
 /**
  * Home "discovery" screen with a banner carousel, three home-button shortcuts, a row of singers
  * and a two-column hot-songs list that pages in on scroll. The presenter pushes results back
- * through the view built in creatView().
+ * through the view built in createView().
  */
 public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPresenter> implements SwipeRefreshLayout.OnRefreshListener, SwipeMenuRecyclerView.LoadMoreListener {
 
@@ -371,7 +371,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
     }
 
     @Override
-    public DiscoveryPresenter creatPresenter() {
+    public DiscoveryPresenter createPresenter() {
         return new DiscoveryPresenter(getContext());
     }
 
@@ -404,7 +404,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
     }
 
     @Override
-    public DiscoveryView creatView() {
+    public DiscoveryView createView() {
         return new DiscoveryView() {
             @Override
             public void onSingerResult(SingerModel singerModel) {

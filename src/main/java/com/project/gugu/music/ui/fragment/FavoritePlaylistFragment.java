@@ -134,7 +134,7 @@ public class FavoritePlaylistFragment extends BaseFragment<CollectView, CollectP
     }
 
     @Override
-    public CollectView creatView() {
+    public CollectView createView() {
         return new CollectView() {
             @Override
             public void getCreateollectList(List<CreatedCollectlistEntity> createdCollectlistEntities) {
@@ -197,7 +197,7 @@ public class FavoritePlaylistFragment extends BaseFragment<CollectView, CollectP
     }
 
     @Override
-    public CollectPresenter creatPresenter() {
+    public CollectPresenter createPresenter() {
         return new CollectPresenter(getContext());
     }
 

@@ -61,7 +61,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackView, FeedbackPresent
     }
 
     @Override
-    public FeedbackView creatView() {
+    public FeedbackView createView() {
         return new FeedbackView() {
             @Override
             public void onSuccess() {
@@ -73,7 +73,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackView, FeedbackPresent
     }
 
     @Override
-    public FeedbackPresenter creatPresenter() {
+    public FeedbackPresenter createPresenter() {
         return new FeedbackPresenter(getContext());
     }
 

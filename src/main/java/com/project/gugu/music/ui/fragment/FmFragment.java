@@ -344,7 +344,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
     }
 
     @Override
-    public FmView creatView() {
+    public FmView createView() {
         return new FmView() {
             @Override
             public void onGetVideolist(CommenVideoListModel model) {
@@ -457,7 +457,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
     }
 
     @Override
-    public FmPresenter creatPresenter() {
+    public FmPresenter createPresenter() {
         return new FmPresenter(getContext());
     }
 

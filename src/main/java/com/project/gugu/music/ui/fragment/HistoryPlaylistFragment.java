@@ -73,7 +73,7 @@ public class HistoryPlaylistFragment extends BaseFragment<CollectView, CollectPr
     }
 
     @Override
-    public CollectView creatView() {
+    public CollectView createView() {
         return new CollectViewImpl();
     }
 
@@ -83,7 +83,7 @@ public class HistoryPlaylistFragment extends BaseFragment<CollectView, CollectPr
     }
 
     @Override
-    public CollectPresenter creatPresenter() {
+    public CollectPresenter createPresenter() {
         return new CollectPresenter(getContext());
     }
 

@@ -126,7 +126,7 @@ public class MusicFragment extends BaseFragment<NormalPlaylistView, NormalPlayli
     }
 
     @Override
-    public NormalPlaylistView creatView() {
+    public NormalPlaylistView createView() {
         return new NormalPlaylistView() {
             @Override
             public void onGetPlaylist(NormalPlaylistModel model) {
@@ -183,7 +183,7 @@ public class MusicFragment extends BaseFragment<NormalPlaylistView, NormalPlayli
     }
 
     @Override
-    public NormalPlaylistPresenter creatPresenter() {
+    public NormalPlaylistPresenter createPresenter() {
         return new NormalPlaylistPresenter(getContext());
     }
 

@@ -119,7 +119,7 @@ public class PlaylistFragment extends BaseFragment<NormalPlaylistView, NormalPla
     }
 
     @Override
-    public NormalPlaylistView creatView() {
+    public NormalPlaylistView createView() {
         return new NormalPlaylistView() {
             @Override
             public void onGetPlaylist(NormalPlaylistModel model) {
@@ -169,7 +169,7 @@ public class PlaylistFragment extends BaseFragment<NormalPlaylistView, NormalPla
     }
 
     @Override
-    public NormalPlaylistPresenter creatPresenter() {
+    public NormalPlaylistPresenter createPresenter() {
         return new NormalPlaylistPresenter(getContext());
     }
 

@@ -27,12 +27,12 @@ public class PrivacyPolicyFragment extends BaseFragment {
     }
 
     @Override
-    public BasePresenter creatPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView creatView() {
+    public BaseView createView() {
         return null;
     }
 

@@ -62,12 +62,12 @@ public class RecommendationsFragment extends BaseFragment implements SwipeMenuRe
     }
 
     @Override
-    public BasePresenter creatPresenter() {
+    public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public BaseView creatView() {
+    public BaseView createView() {
         return null;
     }
 

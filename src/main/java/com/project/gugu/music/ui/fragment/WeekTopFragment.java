@@ -82,12 +82,12 @@ public class WeekTopFragment extends BaseFragment<DiscoveryView, DiscoveryPresen
     }
 
     @Override
-    public DiscoveryView creatView() {
+    public DiscoveryView createView() {
         return new DiscoveryViewImpl();
     }
 
     @Override
-    public DiscoveryPresenter creatPresenter() {
+    public DiscoveryPresenter createPresenter() {
         return new DiscoveryPresenter(getContext());
     }
 
