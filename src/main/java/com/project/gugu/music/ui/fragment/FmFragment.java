@@ -157,7 +157,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
     @Override
     public void init() {
         showSuccessLayout();
-        getPlayModel();
+        setPlayModelIcon();
         setStateBar(true);
 
         setupStatusLayoutManager(mDiscreteScrollView);
@@ -206,7 +206,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
         mReceiver = new FmPlayModelReceiver(new FmPlayModelReceiver.FmPlayModelListener() {
             @Override
             public void onChange() {
-                getPlayModel();
+                setPlayModelIcon();
             }
         });
         getActivity().registerReceiver(mReceiver, filter);
@@ -277,7 +277,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
     /**
      * 按保存的播放模式显示图标
      */
-    private void getPlayModel() {
+    private void setPlayModelIcon() {
         int playModel = PreferencesUtils.getInt(getContext(), "playModel", -1);
         if (playModel == -1) {
             return;
@@ -628,7 +628,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
     @Override
     public void onResume() {
         super.onResume();
-        getPlayModel();
+        setPlayModelIcon();
     }
 
     @Override
