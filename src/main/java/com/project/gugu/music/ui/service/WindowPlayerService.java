@@ -118,10 +118,10 @@ public class WindowPlayerService extends Service {
     }
 
     private static final int VIDEO_STATE_UNKNOWN = -1;
-    private static final int VIDEO_STATE_UNSTARTED = 0;
+    private static final int VIDEO_ENDED = 0;
     private static final int VIDEO_PLAYING = 1;
     private static final int VIDEO_PAUSED = 2;
-    private static final int VIDEO_ENDED = 5;
+    private static final int VIDEO_CUED = 5;
     private static final int VIDEO_LOADING = 3;
 
     public static final String TAG = "WindowPlayerService";
@@ -621,12 +621,12 @@ public class WindowPlayerService extends Service {
                                                             }
                                                         }
 
-                                                        // State 0 (unstarted) is treated as the end of the
+                                                        // State 0 (ended) is treated as the end of the
                                                         // current track. PLAY_MODEL 2 advances to the next
                                                         // track, 1 replays the same id from 0 and 3 picks a
                                                         // random track. Any other mode leaves the player
                                                         // stopped.
-                                                        if (state == VIDEO_STATE_UNSTARTED) {
+                                                        if (state == VIDEO_ENDED) {
                                                             // run over time => play next video
                                                             lastVideoIndex = currentVideoIndex;
                                                             if (PLAY_MODEL == 2) {
@@ -836,8 +836,8 @@ public class WindowPlayerService extends Service {
 
     /**
      * Dispatches on the last reported state. An unknown state starts a load, paused resumes,
-     * playing pauses, and ended (VIDEO_ENDED, or 0, which the state handler also takes for the
-     * end of a track) reloads the current track. Loading is ignored.
+     * playing pauses, and ended (VIDEO_ENDED) or cued after a stop (VIDEO_CUED) reloads the
+     * current track. Loading is ignored.
      */
     public void playOrPause() {
         switch (VIDEO_STATE) {
@@ -859,8 +859,8 @@ public class WindowPlayerService extends Service {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case VIDEO_STATE_UNSTARTED:
             case VIDEO_ENDED:
+            case VIDEO_CUED:
                 loadVideo();
                 break;
             default:
