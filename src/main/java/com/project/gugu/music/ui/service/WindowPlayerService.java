@@ -577,11 +577,11 @@ public class WindowPlayerService extends Service {
                                                         // that moment. On the next PLAYING (1), the warning
                                                         // dialog is shown once if it was, and then the flag
                                                         // is cleared.
-                                                        if(state == 2){
+                                                        if(state == VIDEO_PAUSED){
                                                             KeyguardManager myKM = (KeyguardManager)getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
                                                             isScreenLockedWhilePlaying = myKM.inKeyguardRestrictedInputMode();
                                                             Log.d("playerdebug"," isPhoneLocked : "+isScreenLockedWhilePlaying);
-                                                        }else if(state == 1){
+                                                        }else if(state == VIDEO_PLAYING){
                                                             Log.d("playerdebug"," The screen was locked before resuming 1 : "+isScreenLockedWhilePlaying);
                                                             if(isScreenLockedWhilePlaying) {
                                                                 shwoDialo();
