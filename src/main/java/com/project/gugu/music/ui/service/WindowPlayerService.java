@@ -584,7 +584,7 @@ public class WindowPlayerService extends Service {
                                                         }else if(state == VIDEO_PLAYING){
                                                             Log.d("playerdebug"," The screen was locked before resuming 1 : "+isScreenLockedWhilePlaying);
                                                             if(isScreenLockedWhilePlaying) {
-                                                                shwoDialo();
+                                                                showWarningDialog();
                                                                 Log.d("playerdebug"," The screen was locked before resuming 2 : "+isScreenLockedWhilePlaying);
                                                                 isScreenLockedWhilePlaying = false;
                                                             }
@@ -1519,8 +1519,8 @@ public class WindowPlayerService extends Service {
      * The dialog is built from the service context and any failure to show it is only logged. The
      * warning view on the full window is shown either way and hidden when OK is pressed.
      */
-    private void shwoDialo() {
-        Log.d("playerdebug", " shwoDialo() ");
+    private void showWarningDialog() {
+        Log.d("playerdebug", " showWarningDialog() ");
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(WindowPlayerService.this);
             builder.setTitle(getString(R.string.whoops));
