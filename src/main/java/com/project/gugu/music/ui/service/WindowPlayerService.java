@@ -164,7 +164,7 @@ public class WindowPlayerService extends Service {
     private int currentVideoIndex = 0;
     private List<Integer> indexList = new ArrayList<>();
 
-    private Intent broadCaseIntent;
+    private Intent broadcastIntent;
 
     private boolean isBottomWindowExist = false;
     private boolean isCloseNotification = false;
@@ -273,7 +273,7 @@ public class WindowPlayerService extends Service {
             WindowPlayerService.this.loadVideo();
         }
 
-        public void addVideoToPlaylist(CurrentPlayListModel model, boolean isPlayImMediately) {
+        public void addVideoToPlaylist(CurrentPlayListModel model, boolean isPlayImmediately) {
             // Adding a single track while in FM mode drops the FM queue and its shuffle history and
             // starts a fresh list at index 0.
             if (isFromFm) {
@@ -284,7 +284,7 @@ public class WindowPlayerService extends Service {
             }
             // Immediate play inserts right after the current track and moves onto it. An empty
             // list inserts at position 0 instead.
-            if (isPlayImMediately) {
+            if (isPlayImmediately) {
                 if (playList.size() <= 0) {
                     playList.add(currentVideoIndex, model);
                 } else {
@@ -595,8 +595,8 @@ public class WindowPlayerService extends Service {
                                                         // sees the new state.
                                                         VIDEO_STATE = state;
 
-                                                            broadCaseIntent.putExtra("state", state);
-                                                            sendBroadcast(broadCaseIntent);
+                                                            broadcastIntent.putExtra("state", state);
+                                                            sendBroadcast(broadcastIntent);
 
                                                         // While isCloseNotification is set, the first
                                                         // PLAYING event pauses the player right away and
@@ -941,7 +941,7 @@ public class WindowPlayerService extends Service {
     private void showFullScreenWindow() {
 
         if (fullScreenWindowPlayerView == null) {
-            initFullScreenWindown();
+            initFullScreenWindow();
         }
 
         fullScreenWindowPlayerView.show(youTubePlayerView);
@@ -1114,7 +1114,7 @@ public class WindowPlayerService extends Service {
                 });
     }
 
-    private void initFullScreenWindown() {
+    private void initFullScreenWindow() {
         fullScreenWindowPlayerView = new FullScreenPlayerWindowView(getApplicationContext(), windowManager);
         fullScreenWindowPlayerView.setmOnWindowPlayerListener(new OnFullScreenWindowListener() {
             @Override
@@ -1509,8 +1509,8 @@ public class WindowPlayerService extends Service {
                 "playModel", -1);
 
         gson = new Gson();
-        broadCaseIntent = new Intent();
-        broadCaseIntent.setAction("action.updateUI");
+        broadcastIntent = new Intent();
+        broadcastIntent.setAction("action.updateUI");
         mHistoryPlayPresenter = new HistoryPlayPresenter(getApplicationContext());
 
     }
