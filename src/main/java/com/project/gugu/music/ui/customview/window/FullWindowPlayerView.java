@@ -74,7 +74,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
     private WindowManager mWinManager;
     private ViewGroup mPlayerPopupLayout, mParentView;
     private ImageView imgClose, imgHome,  imgFull, imgPlayPause, back, imgLike;
-    private ImageButton imgPlayModel, imgNext, imgAdd, imgeLast, imgRepeat;
+    private ImageButton imgPlayModel, imgNext, imgAdd, imgLast, imgRepeat;
     private RelativeLayout layoutTypeOne;
     private RelativeLayout layoutTypeTwo;
     private FrameLayout fullPlayerLayout;
@@ -86,7 +86,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
     private View statusBar;
     private LinearLayout coverColorLayout;
     private TextView textTitle;
-    private TextView textCannelTitle;
+    private TextView textChannelTitle;
     private CollectDialog dialog;
     private WindowManager.LayoutParams params;
     private FullWindowPresenter mPresenter;
@@ -148,7 +148,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
         imgHome = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_home);
         imgFull = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_full_screen);
         imgPlayModel = (ImageButton) mPlayerPopupLayout.findViewById(R.id.img_play_model);
-        imgeLast = (ImageButton) mPlayerPopupLayout.findViewById(R.id.img_last);
+        imgLast = (ImageButton) mPlayerPopupLayout.findViewById(R.id.img_last);
         imgNext = (ImageButton) mPlayerPopupLayout.findViewById(R.id.img_next);
         imgPlayPause = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_play_pause);
         imgAdd = (ImageButton) mPlayerPopupLayout.findViewById(R.id.img_add);
@@ -162,7 +162,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
         statusBar = mPlayerPopupLayout.findViewById(R.id.status_bar);
         coverColorLayout = (LinearLayout) mPlayerPopupLayout.findViewById(R.id.cover_color_layout);
         textTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_title);
-        textCannelTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_channel_title);
+        textChannelTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_channel_title);
         iconButton = (IconButton) mPlayerPopupLayout.findViewById(R.id.btn_data);
         linearLayoutWarning = (LinearLayout) mPlayerPopupLayout.findViewById(R.id.linearLayoutWarning);
         textViewOk =  (TextView) mPlayerPopupLayout.findViewById(R.id.textViewOk);
@@ -170,7 +170,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
         imgHome.setOnClickListener(this);
         imgFull.setOnClickListener(this);
         imgPlayModel.setOnClickListener(this);
-        imgeLast.setOnClickListener(this);
+        imgLast.setOnClickListener(this);
         imgNext.setOnClickListener(this);
         imgPlayPause.setOnClickListener(this);
         imgAdd.setOnClickListener(this);
@@ -352,7 +352,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
                 // match, the last one's title and cover win.
                 if (playList.get(i).getCurrentIndex() != -1) {
                     textTitle.setText(playList.get(i).getTitle());
-                    textCannelTitle.setText(playList.get(i).getChannelTitle());
+                    textChannelTitle.setText(playList.get(i).getChannelTitle());
                     Glide.with(getContext())
                             .load(playList.get(i).getUrl())
                             .asBitmap()
@@ -649,7 +649,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
             imgPlayPause.setImageResource(R.drawable.ic_play_button);
         }
     }
-    private float postion = 0;
+    private float position = 0;
     private boolean isFromUserTouch = false;
     private float videoDuration = 0;
 
@@ -672,14 +672,14 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
         currentSecond = second;
         // The fraction of the video played drives the slider. Example: 30 s into a 120 s video
         // gives 0.25.
-        postion = second / videoDuration;
+        position = second / videoDuration;
         slider.post(new Runnable() {
             @Override
             public void run() {
                 // While a finger is down on the slider, progress updates from playback are not
                 // applied, so they do not pull the thumb away from the user's drag.
                 if (!isFromUserTouch) {
-                    slider.setPosition(postion, false);
+                    slider.setPosition(position, false);
                 }
             }
         });
@@ -705,7 +705,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
                 videoId = currentPlayListModel.getVideoId();
                 model = currentPlayListModel;
                 textTitle.setText(currentPlayListModel.getTitle());
-                textCannelTitle.setText(currentPlayListModel.getChannelTitle());
+                textChannelTitle.setText(currentPlayListModel.getChannelTitle());
                 Glide.with(getContext())
                         .load(currentPlayListModel.getUrl())
                         .asBitmap()

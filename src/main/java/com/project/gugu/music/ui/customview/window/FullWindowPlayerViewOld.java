@@ -74,9 +74,9 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
     private Context mContext;
     private FrameLayout fullPlayerLayout;
     private ImageView imgHide, imgClose, imgHome, imgFull;
-    private ImageView imgPlayModel, imgeLast, imgNext, imgPlayPause, imgAdd, imgLike;
+    private ImageView imgPlayModel, imgLast, imgNext, imgPlayPause, imgAdd, imgLike;
     private Slider slider;
-    private TextView textVideoDuration, textVideoCurrentTime,textTitle,textCannelTitle,textViewOk;
+    private TextView textVideoDuration, textVideoCurrentTime,textTitle,textChannelTitle,textViewOk;
     private SwipeMenuRecyclerView playlistRecycleView;
     private CurrentPlaylistAdapter playlistAdapter;
     private int currentIndex = -1;
@@ -180,7 +180,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         }
     };
     private List<CurrentPlayListModel> playList = new ArrayList<>();
-    private float postion = 0;
+    private float position = 0;
     private float videoDuration = 0;
     private String videoId = "";
     private int videoState = -1;
@@ -231,7 +231,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         imgFull = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_full_screen);
 
         imgPlayModel = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_play_model);
-        imgeLast = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_last);
+        imgLast = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_last);
         imgNext = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_next);
         imgPlayPause = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_play_pause);
         imgAdd = (ImageView) mPlayerPopupLayout.findViewById(R.id.img_add);
@@ -246,7 +246,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         statusBar = (View) mPlayerPopupLayout.findViewById(R.id.status_bar);
         coverColorLayout = (LinearLayout) mPlayerPopupLayout.findViewById(R.id.cover_color_layout);
         textTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_title);
-        textCannelTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_channel_title);
+        textChannelTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_channel_title);
         iconButton = (IconButton) mPlayerPopupLayout.findViewById(R.id.btn_data);
         playlistRecycleView.setLayoutManager(new LinearLayoutManager(mContext));
         playlistRecycleView.addItemDecoration(new MyItemDecoration());
@@ -263,7 +263,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         imgHome.setOnClickListener(this);
         imgFull.setOnClickListener(this);
         imgPlayModel.setOnClickListener(this);
-        imgeLast.setOnClickListener(this);
+        imgLast.setOnClickListener(this);
         imgNext.setOnClickListener(this);
         imgPlayPause.setOnClickListener(this);
         imgAdd.setOnClickListener(this);
@@ -481,7 +481,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
                 // artwork is loaded.
                 if(playList.get(i).getCurrentIndex() != -1){
                     textTitle.setText(playList.get(i).getTitle());
-                    textCannelTitle.setText(playList.get(i).getChannelTitle());
+                    textChannelTitle.setText(playList.get(i).getChannelTitle());
                     Glide.with(getContext()).load(playList.get(i).getUrl()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -739,14 +739,14 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
     public void onVideoCurrentSecond(float second) {
         this.currentSecond = second;
         // Slider position is a 0–1 fraction. Example: 30 s into a 120 s video gives 0.25.
-        postion = second / videoDuration;
+        position = second / videoDuration;
         slider.post(new Runnable() {
             @Override
             public void run() {
                 // While the user's finger is on the slider, playback updates do not move it, so
                 // the thumb does not jump under the finger.
                 if (!isFromUserTouch)
-                    slider.setPosition(postion, false);
+                    slider.setPosition(position, false);
             }
         });
         textVideoCurrentTime.post(new Runnable() {
@@ -770,7 +770,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
                 this.model = videoId;
                 playlistAdapter.notifyDataSetChanged();
                 textTitle.setText(videoId.getTitle());
-                textCannelTitle.setText(videoId.getChannelTitle());
+                textChannelTitle.setText(videoId.getChannelTitle());
                 Glide.with(getContext()).load(videoId.getUrl()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
