@@ -696,7 +696,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
     private boolean isHiding = false;
 
     @Override
-    public void onVideoInfo(final CurrentPlayListModel currentPlayListModel, boolean isLive) {
+    public void onVideoInfo(final CurrentPlayListModel currentPlayListModel, boolean isFromFm) {
         if (currentPlayListModel != null) {
             currentIndex = currentPlayListModel.getCurrentIndex();
             // The title, cover and favourite state are refreshed only when the video id changes.

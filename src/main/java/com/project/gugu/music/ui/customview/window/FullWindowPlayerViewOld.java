@@ -760,18 +760,18 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
     }
 
     @Override
-    public void onVideoInfo(CurrentPlayListModel videoId, boolean rebuildPlaylist) {
-        if (videoId != null) {
-            this.currentIndex = videoId.getCurrentIndex();
+    public void onVideoInfo(CurrentPlayListModel currentPlayListModel, boolean isFromFm) {
+        if (currentPlayListModel != null) {
+            this.currentIndex = currentPlayListModel.getCurrentIndex();
             // Index is always updated, but title, artwork and the like check are refreshed only
             // when the video id changes, which avoids repeated loads for the same video.
-            if (!this.videoId.equals(videoId.getVideoId())) {
-                this.videoId = videoId.getVideoId();
-                this.model = videoId;
+            if (!this.videoId.equals(currentPlayListModel.getVideoId())) {
+                this.videoId = currentPlayListModel.getVideoId();
+                this.model = currentPlayListModel;
                 playlistAdapter.notifyDataSetChanged();
-                textTitle.setText(videoId.getTitle());
-                textChannelTitle.setText(videoId.getChannelTitle());
-                Glide.with(getContext()).load(videoId.getUrl()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
+                textTitle.setText(currentPlayListModel.getTitle());
+                textChannelTitle.setText(currentPlayListModel.getChannelTitle());
+                Glide.with(getContext()).load(currentPlayListModel.getUrl()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         setBackgroundColor(resource);
@@ -781,7 +781,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
                     @Override
                     public void run() {
                         super.run();
-                        mPresenter.getSongExist(videoId.getVideoId());
+                        mPresenter.getSongExist(currentPlayListModel.getVideoId());
                     }
                 }.start();
             }
