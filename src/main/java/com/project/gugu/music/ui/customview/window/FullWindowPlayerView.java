@@ -503,7 +503,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
                 // fades from the current background to the vibrant colour over 800 ms.
                 // ArgbEvaluator blends channels instead of the raw ints.
                 if (palette.getDarkMutedSwatch() != null && palette.getVibrantSwatch() != null &&
-                        ((ColorDrawable)coverColorLayout.getBackground()) != null) {
+                        coverColorLayout.getBackground() != null) {
                     int currentColor = ((ColorDrawable)coverColorLayout.getBackground()).getColor();
                     ObjectAnimator objectAnimator = ObjectAnimator.ofInt(coverColorLayout, "backgroundColor", currentColor, palette.getVibrantSwatch().getRgb());
                     objectAnimator.setDuration(800);

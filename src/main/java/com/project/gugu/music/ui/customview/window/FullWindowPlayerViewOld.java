@@ -243,7 +243,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         textVideoDuration = (TextView) mPlayerPopupLayout.findViewById(R.id.video_duration);
         textVideoCurrentTime = (TextView) mPlayerPopupLayout.findViewById(R.id.video_current_time);
         playlistRecycleView = (SwipeMenuRecyclerView) mPlayerPopupLayout.findViewById(R.id.playlist_recycler_view);
-        statusBar = (View) mPlayerPopupLayout.findViewById(R.id.status_bar);
+        statusBar = mPlayerPopupLayout.findViewById(R.id.status_bar);
         coverColorLayout = (LinearLayout) mPlayerPopupLayout.findViewById(R.id.cover_color_layout);
         textTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_title);
         textChannelTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_channel_title);
