@@ -254,7 +254,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
      * Every stored mode currently shows the same icon. A missing value (-1) leaves the icon as it
      * is.
      */
-    private void getPlayModel(){
+    private void setPlayModelIcon(){
         int playModel = PreferencesUtils.getInt(getContext(), "playModel", -1);
         if (playModel != -1){
             switch (playModel){
@@ -327,7 +327,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
     }
 
     public void show(final YouTubePlayerView view) {
-        getPlayModel();
+        setPlayModelIcon();
         setSaveDataBtn();
         playList.clear();
         if (MyApplication.getInstance().getBinder() != null) {

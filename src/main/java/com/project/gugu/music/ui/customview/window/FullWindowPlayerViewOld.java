@@ -377,7 +377,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
     }
 
 
-    private void getPlayModel() {
+    private void setPlayModelIcon() {
         // The stored play mode is 1 for single loop, 2 for list loop and 3 for random; -1 or any
         // other value leaves the icon unchanged.
         int model = PreferencesUtils.getInt(getContext(), "playModel", -1);
@@ -452,7 +452,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
      * slides the panel up.
      */
     public void show(YouTubePlayerView youTubePlayerView) {
-        getPlayModel();
+        setPlayModelIcon();
         setSaveDataBtn();
         playList.clear();
         if (MyApplication.getInstance().getBinder() != null) {
