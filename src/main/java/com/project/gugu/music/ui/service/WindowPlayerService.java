@@ -976,8 +976,7 @@ public class WindowPlayerService extends Service {
 
             if (mFullListener != null && mYouTubePlayer != null) {
                 mFullListener.onVideoDuration(videoDuration);
-                int state = mYouTubePlayer.getCurrentState();
-                mFullListener.onVideoState(state);
+                mFullListener.onVideoState(mYouTubePlayer.getCurrentState());
             }
         }
     }
@@ -991,8 +990,7 @@ public class WindowPlayerService extends Service {
             mFmListener.onVideoInfo(playList.get(currentVideoIndex),
                     true);
             mFmListener.onVideoDuration(videoDuration);
-            int state = mYouTubePlayer.getCurrentState();
-            mFmListener.onVideoState(state);
+            mFmListener.onVideoState(mYouTubePlayer.getCurrentState());
         }
     }
 
