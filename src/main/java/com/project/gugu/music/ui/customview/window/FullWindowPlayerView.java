@@ -80,7 +80,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
     private FrameLayout fullPlayerLayout;
     private Slider slider;
     private TextView textVideoDuration, textVideoCurrentTime;
-    private IconButton iconButton;
+    private IconButton saveDataButton;
     private LinearLayout linearLayoutWarning;
     private TextView textViewOk;
     private View statusBar;
@@ -163,7 +163,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
         coverColorLayout = (LinearLayout) mPlayerPopupLayout.findViewById(R.id.cover_color_layout);
         textTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_title);
         textChannelTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_channel_title);
-        iconButton = (IconButton) mPlayerPopupLayout.findViewById(R.id.btn_data);
+        saveDataButton = (IconButton) mPlayerPopupLayout.findViewById(R.id.btn_data);
         linearLayoutWarning = (LinearLayout) mPlayerPopupLayout.findViewById(R.id.linearLayoutWarning);
         textViewOk =  (TextView) mPlayerPopupLayout.findViewById(R.id.textViewOk);
         imgClose.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
         imgPlayPause.setOnClickListener(this);
         imgAdd.setOnClickListener(this);
         imgLike.setOnClickListener(this);
-        iconButton.setOnClickListener(this);
+        saveDataButton.setOnClickListener(this);
         slider.setOnPositionChangeListener(this);
         slider.setOnTouchListener(this);
         back.setOnClickListener(this);
@@ -622,11 +622,11 @@ public class FullWindowPlayerView extends View implements View.OnClickListener, 
 
     private void setSaveDataBtn(){
         if (PreferencesUtils.getBoolean(getContext(), "save_data", false)){
-            iconButton.setSelected(true);
-            iconButton.setColor(getResources().getColor(R.color.white));
+            saveDataButton.setSelected(true);
+            saveDataButton.setColor(getResources().getColor(R.color.white));
         }else {
-            iconButton.setSelected(false);
-            iconButton.setColor(getResources().getColor(R.color.white));
+            saveDataButton.setSelected(false);
+            saveDataButton.setColor(getResources().getColor(R.color.white));
         }
     }
 

@@ -184,7 +184,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
     private float videoDuration = 0;
     private String videoId = "";
     private int videoState = -1;
-    private IconButton iconButton;
+    private IconButton saveDataButton;
     private UpdateCollectReceiver mReceiver;
 
     public FullWindowPlayerViewOld(Context context, WindowManager mWinManager) {
@@ -247,7 +247,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         coverColorLayout = (LinearLayout) mPlayerPopupLayout.findViewById(R.id.cover_color_layout);
         textTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_title);
         textChannelTitle = (TextView) mPlayerPopupLayout.findViewById(R.id.text_channel_title);
-        iconButton = (IconButton) mPlayerPopupLayout.findViewById(R.id.btn_data);
+        saveDataButton = (IconButton) mPlayerPopupLayout.findViewById(R.id.btn_data);
         playlistRecycleView.setLayoutManager(new LinearLayoutManager(mContext));
         playlistRecycleView.addItemDecoration(new MyItemDecoration());
 
@@ -268,7 +268,7 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
         imgPlayPause.setOnClickListener(this);
         imgAdd.setOnClickListener(this);
         imgLike.setOnClickListener(this);
-        iconButton.setOnClickListener(this);
+        saveDataButton.setOnClickListener(this);
         slider.setOnPositionChangeListener(this);
         slider.setOnTouchListener(this);
 
@@ -691,12 +691,12 @@ public class FullWindowPlayerViewOld extends View implements View.OnClickListene
 
     private void setSaveDataBtn() {
         if (PreferencesUtils.getBoolean(getContext(), "save_data", false)) {
-            iconButton.setSelected(true);
+            saveDataButton.setSelected(true);
             // Both branches use the same colour; only the selected state tells on and off apart.
-            iconButton.setColor(getResources().getColor(R.color.white));
+            saveDataButton.setColor(getResources().getColor(R.color.white));
         } else {
-            iconButton.setSelected(false);
-            iconButton.setColor(getResources().getColor(R.color.white));
+            saveDataButton.setSelected(false);
+            saveDataButton.setColor(getResources().getColor(R.color.white));
         }
     }
 
