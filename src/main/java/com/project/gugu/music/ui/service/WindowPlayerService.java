@@ -179,7 +179,7 @@ public class WindowPlayerService extends Service {
     private boolean isLoadVideo = false;
     private boolean isUpdateFmCurrentSecond = false;
     private boolean isUpdateWindowCurrentSecond = false;
-    private boolean isWindowExist = false;
+    private boolean isFloatWindowExist = false;
 
     private boolean isScreenLockedWhilePlaying = false;
     private int lastVideoIndex = 0;
@@ -508,7 +508,7 @@ public class WindowPlayerService extends Service {
 
         // A window is opened only when none is showing and the permission is held. Otherwise the
         // existing window keeps the player view.
-        if (!isWindowExist && !isFullWindowExist && !isBottomWindowExist && isGetPermission) {
+        if (!isFloatWindowExist && !isFullWindowExist && !isBottomWindowExist && isGetPermission) {
             myBinder.showWindow(TYPE);
         }
 
@@ -1178,7 +1178,7 @@ public class WindowPlayerService extends Service {
     }
 
     private void showFloatWindow() {
-        if (!isWindowExist) {
+        if (!isFloatWindowExist) {
             if (floatWindowView == null) {
                 floatWindowView = new FloatWindowView(
                         getApplicationContext(), windowManager);
@@ -1205,7 +1205,7 @@ public class WindowPlayerService extends Service {
                             @Override
                             public void onShowed() {
                                 LAST_TYPE = 3;
-                                isWindowExist = true;
+                                isFloatWindowExist = true;
                             }
                         });
             }
@@ -1244,7 +1244,7 @@ public class WindowPlayerService extends Service {
             return;
         }
 
-        if (isWindowExist) {
+        if (isFloatWindowExist) {
             hideWindow();
         } else {
             if (isBottomWindowExist) {
@@ -1316,9 +1316,9 @@ public class WindowPlayerService extends Service {
             fullWindowPlayerView.hide(youTubePlayerView);
             isFullWindowExist = false;
         }
-        if (isWindowExist) {
+        if (isFloatWindowExist) {
             floatWindowView.hide(youTubePlayerView);
-            isWindowExist = false;
+            isFloatWindowExist = false;
         }
 
         if (isFullScreenWindowExist) {
@@ -1341,9 +1341,9 @@ public class WindowPlayerService extends Service {
                 fullWindowPlayerView.hide(youTubePlayerView);
                 isFullWindowExist = false;
             }
-            if (isWindowExist) {
+            if (isFloatWindowExist) {
                 floatWindowView.hide(youTubePlayerView);
-                isWindowExist = false;
+                isFloatWindowExist = false;
             }
 
             if (isFullScreenWindowExist) {
