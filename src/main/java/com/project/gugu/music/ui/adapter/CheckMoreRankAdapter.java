@@ -32,8 +32,8 @@ public class CheckMoreRankAdapter extends BaseAdapter<RankModel.SongListVosBean>
                 .into((ImageView) holder.getView(R.id.img_cover));
         // Each rank must contain at least three songs; fewer throws IndexOutOfBoundsException.
         holder.setText(R.id.text_title, rankModel.getInfos().getName())
-                .setText(R.id.text_top1, "1." + ((RankModel.SongListVosBean.SongsBean) rankModel.getSongs().get(0)).getTitle())
-                .setText(R.id.text_top2, "2." + ((RankModel.SongListVosBean.SongsBean) rankModel.getSongs().get(1)).getTitle())
-                .setText(R.id.text_top3, "3." + ((RankModel.SongListVosBean.SongsBean) rankModel.getSongs().get(2)).getTitle());
+                .setText(R.id.text_top1, "1." + rankModel.getSongs().get(0).getTitle())
+                .setText(R.id.text_top2, "2." + rankModel.getSongs().get(1).getTitle())
+                .setText(R.id.text_top3, "3." + rankModel.getSongs().get(2).getTitle());
     }
 }
