@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
 
-    private final int FM_FRAGMENT = 0;
-    private final int DISCOVERY_FRAGMENT = 2;
-    private final int COLLECT_LIST_FRAGMENT = 1;
-    private final int SEARCH_FRAGMENT = 3;
+    private final int HOME_PAGE = 0;
+    private final int LATEST_PAGE = 2;
+    private final int GENRE_PAGE = 1;
+    private final int MY_MUSIC_PAGE = 3;
     private final int MINE_FRAGMENT = 4;
     @BindView(R.id.view_pager)
     ViewPager viewPager;
@@ -109,19 +109,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onPageSelected(int position) {
         selectedPosition = position;
-        if (position == FM_FRAGMENT) {
+        if (position == HOME_PAGE) {
             MyApplication.getInstance().logFireBaseEvent("page", "songs", "selected");
-        } else if (position == COLLECT_LIST_FRAGMENT) {
+        } else if (position == GENRE_PAGE) {
             MyApplication.getInstance().logFireBaseEvent("page", "genre", "selected");
-        } else if (position == DISCOVERY_FRAGMENT) {
+        } else if (position == LATEST_PAGE) {
             MyApplication.getInstance().logFireBaseEvent("page", "latest", "selected");
-        } else if (position == SEARCH_FRAGMENT) {
+        } else if (position == MY_MUSIC_PAGE) {
             MyApplication.getInstance().logFireBaseEvent("page", "mymusic", "selected");
         }
     }
     @BindView(R.id.imageViewSearch)
     ImageView imageViewSearch;
-    private int selectedPosition = FM_FRAGMENT;
+    private int selectedPosition = HOME_PAGE;
     private boolean isPermissionShown = false;
 
     @Override
@@ -424,10 +424,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onBackPressed() {
-        if (selectedPosition == FM_FRAGMENT) {
+        if (selectedPosition == HOME_PAGE) {
             shoeDefaultDialog();
         } else {
-            selectedPosition = FM_FRAGMENT;
+            selectedPosition = HOME_PAGE;
             viewPager.setCurrentItem(selectedPosition);
         }
     }
