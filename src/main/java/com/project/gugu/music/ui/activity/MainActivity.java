@@ -314,14 +314,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void taskStart(DownloadTask task) {
         Log.e(TAG, "taskStart: ");
         progressDialog.show();
-        progressDialog.setProgresss(task.getPercent());
+        progressDialog.setProgress(task.getPercent());
     }
 
     @Download.onTaskResume
     public void taskResume(DownloadTask task) {
         Log.e(TAG, "taskStart: ");
         progressDialog.show();
-        progressDialog.setProgresss(task.getPercent());
+        progressDialog.setProgress(task.getPercent());
     }
 
     @Download.onTaskComplete
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Download.onTaskRunning
     public void taskRunning(DownloadTask task) {
         Log.e(TAG, "taskStart: ");
-        progressDialog.setProgresss(task.getPercent());
+        progressDialog.setProgress(task.getPercent());
     }
 
     public static void installApk(Context context, String filePath) {

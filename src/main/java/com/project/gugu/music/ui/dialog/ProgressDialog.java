@@ -32,10 +32,10 @@ public class ProgressDialog extends Dialog {
         layout.addView(mPercentText, params);
         setContentView(layout);
         setCanceledOnTouchOutside(false);
-        setProgresss(0);
+        setProgress(0);
     }
 
-    public void setProgresss(int percent) {
+    public void setProgress(int percent) {
         mProgressBar.setProgress(percent);
         mPercentText.setText(percent + "%");
     }
