@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onBackPressed() {
         if (selectedPosition == HOME_PAGE) {
-            shoeDefaultDialog();
+            showDefaultDialog();
         } else {
             selectedPosition = HOME_PAGE;
             viewPager.setCurrentItem(selectedPosition);
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
-    protected void shoeDefaultDialog() {
+    protected void showDefaultDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(getString(R.string.are_you_sure_to_disable));
         alertDialogBuilder.setPositiveButton("yes",
