@@ -43,7 +43,7 @@ public class CurrentPlaylistAdapter extends BaseAdapter<CurrentPlayListModel> {
 
         WindowManager win = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         windowView = new CollectWindowView(mContext,win);
-        // The popup's two entries are, in order, add to favorite and add to collection; setDate
+        // The popup's two entries are, in order, add to favorite and add to collection; setData
         // binds them to onFirstItemClick and onSecondItemClick in that order.
         windowView.setText(mContext.getResources().getText(R.string.add_to_favorite).toString(), mContext.getResources().getText(R.string.add_to_collect).toString());
     }
@@ -94,7 +94,7 @@ public class CurrentPlaylistAdapter extends BaseAdapter<CurrentPlayListModel> {
                 playListModel.setUrl(currentPlayListModel.getUrl());
                 playListModel.setVideoId(currentPlayListModel.getVideoId());
 
-                setDate(playListModel);
+                setData(playListModel);
 
             }
         });
@@ -105,7 +105,7 @@ public class CurrentPlaylistAdapter extends BaseAdapter<CurrentPlayListModel> {
      * Rebinds both popup actions to this track; it must run on each tap, otherwise the popup would
      * save the previously tapped track.
      */
-    public void setDate(CurrentPlayListModel currentPlayListModel){
+    public void setData(CurrentPlayListModel currentPlayListModel){
         windowView.setItemOnClickListener(new OnPopupItemClickListener() {
             @Override
             public void onFirstItemClick() {
