@@ -359,10 +359,10 @@ public class PlaylistActivity extends BaseActivity<NormalPlaylistView, NormalPla
         // The alpha scales from 0 when the app bar is fully expanded to 1 when it is fully
         // collapsed. For example, an offset of -150 with a range of 300 gives 0.5. As the title
         // and dark back icon fade in, the white back icon fades out.
-        float aplha = Math.abs(verticalOffset * 1.0f / totalScrollRange);
-        toolbarTitle.setAlpha(aplha);
-        imgBackWhite.setAlpha(1 - aplha);
-        imgBack.setAlpha(aplha);
+        float alpha = Math.abs(verticalOffset * 1.0f / totalScrollRange);
+        toolbarTitle.setAlpha(alpha);
+        imgBackWhite.setAlpha(1 - alpha);
+        imgBack.setAlpha(alpha);
       }
     }
   }
