@@ -297,7 +297,7 @@ public class PlaylistActivity extends BaseActivity<NormalPlaylistView, NormalPla
             if (type == null) {
               type = "2";
             }
-            CreatedCollectlistEntity entity2 = new CreatedCollectlistEntity(
+            CreatedCollectlistEntity newEntity = new CreatedCollectlistEntity(
                 new Date(),
                 title,
                 imgUrl,
@@ -307,8 +307,8 @@ public class PlaylistActivity extends BaseActivity<NormalPlaylistView, NormalPla
                 playlistId,
                 type
             );
-            getPresenter().saveCollectList(entity2);
-            entity = entity2;
+            getPresenter().saveCollectList(newEntity);
+            entity = newEntity;
             Toast.makeText(this, getString(R.string.new_collect), Toast.LENGTH_LONG).show();
           } else {
             // When removing, the entry is looked up again by title rather than taken from the
