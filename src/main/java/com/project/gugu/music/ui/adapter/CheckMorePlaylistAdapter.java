@@ -50,13 +50,13 @@ public class CheckMorePlaylistAdapter extends BaseAdapter<SearchPlayListModel.It
             return holder;
         } else {
             holder = new ViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.fluct_layout, parent, false), parent, -1);
-            LinearLayout relativeLayout = holder.getView(R.id.root_view);
+            LinearLayout rootLayout = holder.getView(R.id.root_view);
             // A view can have only one parent, so the shared banner leaves the ad holder that had
             // it before it is added to this one.
             if (banner.getParent() != null) {
                 ((ViewGroup) banner.getParent()).removeView(banner);
             }
-            relativeLayout.addView(banner);
+            rootLayout.addView(banner);
             holder.mLayoutId = R.layout.fluct_layout;
             setListener(parent, holder, viewType);
             return holder;

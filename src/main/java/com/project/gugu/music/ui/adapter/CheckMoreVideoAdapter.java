@@ -65,14 +65,14 @@ public class CheckMoreVideoAdapter extends BaseAdapter<SearchVideoResultModel.It
             return holder;
         }else{
             holder = new ViewHolder(mContext,LayoutInflater.from(mContext).inflate(R.layout.fluct_layout, parent, false), parent, -1);
-            LinearLayout relativeLayout = holder.getView(R.id.root_view);
+            LinearLayout rootLayout = holder.getView(R.id.root_view);
 
             // The one banner can have only one parent, so it leaves the ad holder that had it
             // before it is added to this one.
             if (banner.getParent() != null) {
                 ((ViewGroup) banner.getParent()).removeView(banner);
             }
-            relativeLayout.addView(banner);
+            rootLayout.addView(banner);
             holder.mLayoutId = R.layout.fluct_layout;
             setListener(parent, holder, viewType);
             return holder;
