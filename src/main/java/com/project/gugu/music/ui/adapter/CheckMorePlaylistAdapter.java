@@ -70,8 +70,7 @@ public class CheckMorePlaylistAdapter extends BaseAdapter<SearchPlayListModel.It
         if (mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // Math.random() is below 1.0, so the index is 0, 1 or 2.
-            int height = heights.get((int) (Math.random() * 3.0));
-            layoutParams.height = height;
+            layoutParams.height = heights.get((int) (Math.random() * 3.0));
             holder.itemView.setLayoutParams(layoutParams);
             holder.updatePosition(position);
         }

@@ -85,8 +85,7 @@ public class CheckMoreVideoAdapter extends BaseAdapter<SearchVideoResultModel.It
         if (mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // Index is 0 to 2, so heights needs at least three entries.
-            int height = heights.get((int) (Math.random() * 3.0));
-            layoutParams.height = height;
+            layoutParams.height = heights.get((int) (Math.random() * 3.0));
             holder.itemView.setLayoutParams(layoutParams);
             holder.updatePosition(position);
         }
@@ -111,8 +110,7 @@ public class CheckMoreVideoAdapter extends BaseAdapter<SearchVideoResultModel.It
 
     @Override
     public int getItemViewType(int position) {
-        SearchVideoResultModel.ItemsBean model = mDatas.get(position);
-        if(model.isShowBanner()){
+        if(mDatas.get(position).isShowBanner()){
             return 1;
         }else{
             return 0;

@@ -33,10 +33,7 @@ public class DiscoveryHotSongsAdapter extends BaseAdapter<HotSongsBean> implemen
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewHolder viewHolder = null;
-                viewHolder =  ViewHolder.get(mContext, null, parent, R.layout.item_list_layout, -1);
-
-        return viewHolder;
+        return ViewHolder.get(mContext, null, parent, R.layout.item_list_layout, -1);
     }
 
 

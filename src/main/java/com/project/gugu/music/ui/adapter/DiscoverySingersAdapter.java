@@ -74,8 +74,7 @@ public class DiscoverySingersAdapter extends RecyclerView.Adapter<DiscoverySinge
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final SingerModelNew.DataBean.ArtistsBean artistsBean = artistsBeans.get(position);
-        singer(holder, artistsBean);
+        singer(holder, artistsBeans.get(position));
     }
 
     private void singer(MyViewHolder holder, final SingerModelNew.DataBean.ArtistsBean artistsBean) {
