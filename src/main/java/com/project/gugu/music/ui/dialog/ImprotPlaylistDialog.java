@@ -146,17 +146,17 @@ public class ImprotPlaylistDialog extends Dialog {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return this.list.get(arg0);
+        public Object getItem(int position) {
+            return this.list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             // Inflates a row only when no recycled view is given, and keeps the holder in the view
             // tag so recycled rows skip findViewById.
@@ -170,7 +170,7 @@ public class ImprotPlaylistDialog extends Dialog {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.checkableRelaytiveView.setTitle(this.list.get(arg0));
+            holder.checkableRelaytiveView.setTitle(this.list.get(position));
             return convertView;
         }
 
