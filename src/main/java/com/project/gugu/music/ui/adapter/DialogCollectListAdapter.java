@@ -28,19 +28,19 @@ public class DialogCollectListAdapter extends BaseAdapter<CreatedCollectlistEnti
 
 
     @Override
-    public void convert(ViewHolder holder, CreatedCollectlistEntity s) {
+    public void convert(ViewHolder holder, CreatedCollectlistEntity entity) {
         // The favorites list may be stored under the fixed key or under the localized title, so
         // both are checked; such a list always gets the like icon instead of its thumbnail.
-        if (!s.getTitle().equals("my_favorite_playlist")&&!s.getTitle().equals(mContext.getResources().getString(R.string.collect_favorite))) {
+        if (!entity.getTitle().equals("my_favorite_playlist")&&!entity.getTitle().equals(mContext.getResources().getString(R.string.collect_favorite))) {
 
-            Glide.with(mContext).load(s.getThumbnailURL()).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.mipmap.icon_bitmap_rectangle).centerCrop().dontAnimate().bitmapTransform(new GlideRoundTransform(mContext, 10)).placeholder(R.mipmap.icon_bitmap_rectangle).into((ImageView) holder.getView(R.id.img_cover));
+            Glide.with(mContext).load(entity.getThumbnailURL()).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.mipmap.icon_bitmap_rectangle).centerCrop().dontAnimate().bitmapTransform(new GlideRoundTransform(mContext, 10)).placeholder(R.mipmap.icon_bitmap_rectangle).into((ImageView) holder.getView(R.id.img_cover));
 
-            holder.setText(R.id.text_collect_name, s.getTitle());
+            holder.setText(R.id.text_collect_name, entity.getTitle());
             StringBuilder itemCountStringBuilder = new StringBuilder();
             // Counts of 0 and 1 both take the singular word; only counts above 1 use the plural,
             // so 0 shows as "0 song".
-            itemCountStringBuilder.append(String.valueOf(s.getStream_count())).append(" ");
-            if (s.getStream_count() > 1) {
+            itemCountStringBuilder.append(String.valueOf(entity.getStream_count())).append(" ");
+            if (entity.getStream_count() > 1) {
                 itemCountStringBuilder.append(mContext.getResources().getText(R.string.songs).toString());
             }else {
                 itemCountStringBuilder.append(mContext.getResources().getText(R.string.song).toString());
@@ -49,10 +49,10 @@ public class DialogCollectListAdapter extends BaseAdapter<CreatedCollectlistEnti
         }else {
             Glide.with(mContext).load(R.mipmap.icon_like).diskCacheStrategy(DiskCacheStrategy.SOURCE).error(R.mipmap.icon_bitmap_rectangle).centerCrop().dontAnimate().bitmapTransform(new GlideRoundTransform(mContext, 10)).placeholder(R.mipmap.icon_bitmap_rectangle).into((ImageView) holder.getView(R.id.img_cover));
 
-            holder.setText(R.id.text_collect_name, s.getTitle());
+            holder.setText(R.id.text_collect_name, entity.getTitle());
             StringBuilder itemCountStringBuilder = new StringBuilder();
-            itemCountStringBuilder.append(String.valueOf(s.getStream_count())).append(" ");
-            if (s.getStream_count() > 1) {
+            itemCountStringBuilder.append(String.valueOf(entity.getStream_count())).append(" ");
+            if (entity.getStream_count() > 1) {
                 itemCountStringBuilder.append(mContext.getResources().getText(R.string.songs).toString());
             }else {
                 itemCountStringBuilder.append(mContext.getResources().getText(R.string.song).toString());

@@ -26,19 +26,19 @@ public class FmAdapter extends BaseAdapter<CommenVideoListModel.SongsBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, CommenVideoListModel.SongsBean s) {
+    public void convert(ViewHolder holder, CommenVideoListModel.SongsBean song) {
 
         // The best available thumbnail is chosen in order maxres, standard, high, then the plain
         // cover URL.
         String url;
-        if (s.getMaxres() != null) {
-            url = s.getMaxres().getUrl();
-        } else if (s.getStandard() != null) {
-            url = s.getStandard().getUrl();
-        } else if (s.getHigh() != null) {
-            url = s.getHigh().getUrl();
+        if (song.getMaxres() != null) {
+            url = song.getMaxres().getUrl();
+        } else if (song.getStandard() != null) {
+            url = song.getStandard().getUrl();
+        } else if (song.getHigh() != null) {
+            url = song.getHigh().getUrl();
         } else {
-            url = s.getCoverUrl();
+            url = song.getCoverUrl();
         }
 
         // The Glide call needs a non-null context, so the image load is skipped without one.
