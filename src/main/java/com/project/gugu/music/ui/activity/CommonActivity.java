@@ -31,7 +31,7 @@ public class CommonActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         setTitleText(getIntent().getStringExtra("title"));
         // A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {

@@ -61,8 +61,8 @@ public class CommonPlaylistActivity extends BaseActivity<CommonPlaylistView, Com
         playlistId = intent.getStringExtra("playlistId");
         imgUrl = intent.getStringExtra("imgUrl");
         title = intent.getStringExtra("title");
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
-        btnCollect = (ImageView) findViewById(R.id.btn_collect);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        btnCollect = findViewById(R.id.btn_collect);
         btnCollect.setOnClickListener(this);
         findViewById(R.id.img_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.text_title)).setText(title);

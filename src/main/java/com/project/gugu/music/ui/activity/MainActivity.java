@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         });
     }
     private void admobBannerView() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
-        TextView buttonYes = (TextView) dialog.findViewById(R.id.textViewYes);
+        TextView buttonYes = dialog.findViewById(R.id.textViewYes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 finish();
             }
         });
-        ((TextView) dialog.findViewById(R.id.textViewNo)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.textViewNo).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 layoutParams.copyFrom(dialog.getWindow().getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                AppCompatButton buttonYes = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+                AppCompatButton buttonYes = dialog.findViewById(R.id.bt_close);
                 buttonYes.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -24,7 +24,7 @@ public class CarouselBannerAdapter implements MZViewHolder<HomeScreenModel.DataB
     @Override
     public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_carousel_layout, null);
-        imageView = (ImageView) view.findViewById(R.id.img_cover);
+        imageView = view.findViewById(R.id.img_cover);
         return view;
     }
 

@@ -159,8 +159,8 @@ public class CollectItemListAdapter extends BaseAdapter<CollectListItemEntity> i
         // Only the collect-window layout is wired here; any other layout id is ignored.
         if (layoutResId == R.layout.layout_collect_window){
 
-            TextView addToCollect = (TextView) view.findViewById(R.id.text_first);
-            TextView removeFromCollect = (TextView) view.findViewById(R.id.text_second);
+            TextView addToCollect = view.findViewById(R.id.text_first);
+            TextView removeFromCollect = view.findViewById(R.id.text_second);
 
             addToCollect.setText(mContext.getResources().getText(R.string.add_to_collect).toString());
             removeFromCollect.setText(mContext.getResources().getText(R.string.remove_from_collect).toString());

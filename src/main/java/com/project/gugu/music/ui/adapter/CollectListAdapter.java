@@ -155,8 +155,8 @@ public class CollectListAdapter
             // One callback serves both popups, which are told apart by their layout id.
             if (layoutResId == R.layout.layout_collect_window) {
 
-            TextView rename = (TextView) view.findViewById(R.id.text_first);
-            TextView deleteCollection = (TextView) view.findViewById(R.id.text_second);
+            TextView rename = view.findViewById(R.id.text_first);
+            TextView deleteCollection = view.findViewById(R.id.text_second);
 
             rename.setText(mContext.getResources().getText(R.string.collect_rename).toString());
             deleteCollection.setText(mContext.getResources().getText(R.string.collect_delete).toString());
@@ -179,7 +179,7 @@ public class CollectListAdapter
 
         } else if (layoutResId == R.layout.layout_popup_window){
 
-            LinearLayout layoutCreate = (LinearLayout) view.findViewById(R.id.layout_create);
+            LinearLayout layoutCreate = view.findViewById(R.id.layout_create);
             layoutCreate.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -329,10 +329,10 @@ public class CollectListAdapter
         public SubItemViewHolder(View view) {
 
             super(view);
-            imgCover = (ImageView) view.findViewById(R.id.img_cover);
-            tvCollectName = (TextView) view.findViewById(R.id.text_collect_name);
-            tvItemCount = (TextView) view.findViewById(R.id.text_item_count);
-            itemMore = (LinearLayout) view.findViewById(R.id.ll_more);
+            imgCover = view.findViewById(R.id.img_cover);
+            tvCollectName = view.findViewById(R.id.text_collect_name);
+            tvItemCount = view.findViewById(R.id.text_item_count);
+            itemMore = view.findViewById(R.id.ll_more);
         }
     }
 
@@ -346,9 +346,9 @@ public class CollectListAdapter
         public GroupItemViewHolder(View view) {
 
             super(view);
-            this.imgIcon = (ImageView) view.findViewById(R.id.img_icon);
-            this.imgMore = (ImageView) view.findViewById(R.id.img_more);
-            this.tvGroup = (TextView) view.findViewById(R.id.tv_group_name);
+            this.imgIcon = view.findViewById(R.id.img_icon);
+            this.imgMore = view.findViewById(R.id.img_more);
+            this.tvGroup = view.findViewById(R.id.tv_group_name);
         }
 
     }

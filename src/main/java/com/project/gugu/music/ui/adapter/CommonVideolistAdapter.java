@@ -164,8 +164,8 @@ public class CommonVideolistAdapter extends BaseAdapter<CommenVideoListModel.Son
         // matching the two listener methods above.
         if (layoutResId == R.layout.layout_collect_window){
 
-            TextView addToFavorite = (TextView)view.findViewById(R.id.text_first);
-            TextView addToCollect = (TextView)view.findViewById(R.id.text_second);
+            TextView addToFavorite = view.findViewById(R.id.text_first);
+            TextView addToCollect = view.findViewById(R.id.text_second);
 
             addToFavorite.setText(mContext.getResources().getText(R.string.add_to_favorite).toString());
             addToCollect.setText(mContext.getResources().getText(R.string.add_to_collect).toString());

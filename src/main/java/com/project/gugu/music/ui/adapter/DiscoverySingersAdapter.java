@@ -46,15 +46,15 @@ public class DiscoverySingersAdapter extends RecyclerView.Adapter<DiscoverySinge
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            textViewName = (TextView) view.findViewById(R.id.text_playlist_name);
+            textViewName = view.findViewById(R.id.text_playlist_name);
             // Selection is set so the text can marquee when it overflows.
             textViewName.setSelected(true);
-            TextView singerNameView = (TextView) view.findViewById(R.id.text_singer_name);
+            TextView singerNameView = view.findViewById(R.id.text_singer_name);
             // The singer name view is optional in this layout, so it is null-checked.
             if (singerNameView!=null) {
                 singerNameView.setSelected(true);
             }
-            circularImageView = (CircularImageView) view.findViewById(R.id.img_cover);
+            circularImageView = view.findViewById(R.id.img_cover);
         }
     }
 

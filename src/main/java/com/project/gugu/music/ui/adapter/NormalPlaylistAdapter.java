@@ -180,8 +180,8 @@ public class NormalPlaylistAdapter extends BaseAdapter<NormalPlaylistModel.Items
     public void getChildView(View view, int layoutResId) {
         switch (layoutResId) {
             case R.layout.layout_collect_window:
-                TextView textFirst = (TextView) view.findViewById(R.id.text_first);
-                TextView textSecond = (TextView) view.findViewById(R.id.text_second);
+                TextView textFirst = view.findViewById(R.id.text_first);
+                TextView textSecond = view.findViewById(R.id.text_second);
 
                 textFirst.setText(mContext.getResources().getText(R.string.add_to_favorite).toString());
                 textSecond.setText(mContext.getResources().getText(R.string.add_to_collect).toString());

@@ -163,7 +163,7 @@ public class ImprotPlaylistDialog extends Dialog {
             if (convertView == null) {
                 View v = inflater.inflate(R.layout.item_improt_playlist_layout, null);
                 holder = new ViewHolder();
-                holder.checkableRelaytiveView = (CheckableRelaytiveView) v.findViewById(R.id.check_view);
+                holder.checkableRelaytiveView = v.findViewById(R.id.check_view);
                 v.setTag(holder);
                 convertView = v;
             } else {
