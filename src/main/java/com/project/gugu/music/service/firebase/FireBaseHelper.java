@@ -126,7 +126,7 @@ public class FireBaseHelper {
                                     intent.setAction("android.intent.action.VIEW");
                                     Uri content_url = Uri.parse(versionEntity.getUrl());
                                     intent.setData(content_url);
-                                    intent.addFlags(268435456);   //FLAG_ACTIVITY_NEW_TASK
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                                     if (intent.resolveActivityInfo(activity.getPackageManager(), 0) == null) {
                                         intent.setComponent(null); // no stock browser: the default one opens the page
@@ -162,7 +162,7 @@ public class FireBaseHelper {
                                         intent.setAction("android.intent.action.VIEW");
                                         Uri content_url = Uri.parse(versionEntity.getUrl());
                                         intent.setData(content_url);
-                                        intent.addFlags(268435456);   //FLAG_ACTIVITY_NEW_TASK
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                                         if (intent.resolveActivityInfo(activity.getPackageManager(), 0) == null) {
                                             intent.setComponent(null); // no stock browser: the default one opens the page
