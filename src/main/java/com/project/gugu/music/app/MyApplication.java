@@ -127,7 +127,7 @@ public class MyApplication extends Application {
         if (PreferencesUtils.getInt(this, "playModel", -1) == -1) {
             PreferencesUtils.putInt(this, "playModel", 2);
         }
-        FireBaseHelper.gettApiKey();
+        FireBaseHelper.getApiKey();
         FireBaseHelper.getConfig(this);
         Intent intent = new Intent(this, WindowPlayerService.class);
         startService(intent);

@@ -101,7 +101,7 @@ public class RemoteDataTest extends AppTest {
                 .setValue(Collections.singletonList("revoked-key"));
         idle();
         assertSame(keys, app.getGoogleApiKeyModel());
-        FireBaseHelper.gettApiKey();
+        FireBaseHelper.getApiKey();
         waitFor(() -> app.getGoogleApiKeyModel() != keys);
         presenter.searchVideoForResult("pop", "");
         waitFor(() -> results[1] == 1);

@@ -205,7 +205,7 @@ public class FireBaseHelper {
     public static void getBannerData(DiscoveryView discoveryView) {
     }
 
-    public static void gettApiKey() {
+    public static void getApiKey() {
         DatabaseReference databaseReference = FireBaseHelper.getReference().child("uat").child("youtubeAPI");
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
