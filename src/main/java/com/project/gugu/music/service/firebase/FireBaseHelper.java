@@ -210,7 +210,6 @@ public class FireBaseHelper {
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                GoogleApiKeyModel googleApiKeyModel = dataSnapshot.getValue(GoogleApiKeyModel.class);
                 MyApplication.getInstance().setGoogleApiKeyModel(dataSnapshot.getValue(GoogleApiKeyModel.class));
                 databaseReference.removeEventListener(this);
             }
