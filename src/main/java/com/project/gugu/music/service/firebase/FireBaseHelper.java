@@ -136,8 +136,8 @@ public class FireBaseHelper {
                             });
                     sweetAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                                           @Override
-                                                          public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                                                              if (keyEvent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_BACK) {
+                                                          public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                                                              if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                                                                   activity.finish();
                                                               }
                                                               return true;
@@ -147,7 +147,7 @@ public class FireBaseHelper {
                     sweetAlertDialog.show();
                 } else {
                     if (versionEntity.getVersionCode() > MyApplication.getInstance().getVersionCode()) {
-                        SweetAlertDialog sweetAlertDialog1 = new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                 .setTitleText(activity.getString(R.string.found_new_version) + "(" + versionEntity.getVersion() + ")")
                                 .setContentText(versionEntity.getContent())
                                 .setConfirmText("Yes,update")
@@ -170,7 +170,7 @@ public class FireBaseHelper {
                                         activity.startActivity(intent);
                                     }
                                 });
-                        sweetAlertDialog1.show();
+                        sweetAlertDialog.show();
 
                     }
                 }
