@@ -38,7 +38,7 @@ public class MyApplication extends Application {
     public boolean isShowVersionCheck = true;
     public boolean isAdEnable = false;
     // minimum time between two interstitial ads, in seconds
-    public long DEFULT_TIME = 60;
+    public long adInterval = 60;
     public InterstitialAd mInterstitialAd;
 
     private WindowPlayerService.MyBinder mBinder;
@@ -227,12 +227,12 @@ public class MyApplication extends Application {
 
     /**
      * Shows the interstitial once when the app is first shown, then at most once every
-     * DEFULT_TIME seconds.
+     * adInterval seconds.
      */
     public void showAd() {
         long now = System.currentTimeMillis();
         if (isAdEnable && mInterstitialAd.isLoaded()
-                && (!isShownFirstTime || now - lastAdTime >= DEFULT_TIME * 1000)) {
+                && (!isShownFirstTime || now - lastAdTime >= adInterval * 1000)) {
             isShownFirstTime = true;
             lastAdTime = now;
             mInterstitialAd.show();

@@ -126,7 +126,7 @@ public class RemoteDataTest extends AppTest {
         values.put("ad_activity_id", "interstitial-2");
         config.setValue(values);
         idle();
-        assertEquals(30L, app.DEFULT_TIME);
+        assertEquals(30L, app.adInterval);
         assertFalse(app.isBackgroundPlay);
         assertFalse(app.isShowVersionCheck);
         assertFalse(app.isAdEnable);

@@ -69,7 +69,7 @@ public class FireBaseHelper {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ConfigEntity config = dataSnapshot.getValue(ConfigEntity.class);
                         if (config != null) {
-                            MyApplication.getInstance().DEFULT_TIME = config.getAd_impression_interval();
+                            MyApplication.getInstance().adInterval = config.getAd_impression_interval();
                             MyApplication.getInstance().isBackgroundPlay = config.isBb_enable();
                             MyApplication.getInstance().isShowVersionCheck = config.isShow_version_check();
                             MyApplication.getInstance().isAdEnable = config.isAd_enable();
