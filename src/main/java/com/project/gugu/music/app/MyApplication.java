@@ -177,7 +177,7 @@ public class MyApplication extends Application {
         playlistKeyIndex = nextIndex(playlistKeyIndex, R.array.playlistItemsKeys);
     }
 
-    public int getSearchViedoKeyIndex() {
+    public int getSearchVideoKeyIndex() {
         return searchVideoKeyIndex;
     }
 
@@ -205,11 +205,11 @@ public class MyApplication extends Application {
         FirebaseAnalytics.getInstance(this).logEvent(event, bundle);
     }
 
-    public boolean isMainAcitvity() {
+    public boolean isMainActivity() {
         return isMainActivity;
     }
 
-    public void setMainAcitvity(boolean mainActivity) {
+    public void setMainActivity(boolean mainActivity) {
         isMainActivity = mainActivity;
     }
 

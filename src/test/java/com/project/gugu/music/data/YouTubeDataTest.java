@@ -109,13 +109,13 @@ public class YouTubeDataTest extends ServerTest {
 
         // no remote keys: the next key of each resource array, taken in turn
         app.setGoogleApiKeyModel(new GoogleApiKeyModel());
-        int videoIndex = app.getSearchViedoKeyIndex();
+        int videoIndex = app.getSearchVideoKeyIndex();
         int playlistIndex = app.getSearchPlaylistKeyIndex();
         presenter.searchVideoForResult("light", "");
         presenter.searchPlaylstForResult("top", "");
         waitFor(() -> view.videos != null && view.playlists != null);
         assertEquals(2, view.errors);
-        assertEquals((videoIndex + 1) % 3, app.getSearchViedoKeyIndex());
+        assertEquals((videoIndex + 1) % 3, app.getSearchVideoKeyIndex());
         assertEquals((playlistIndex + 1) % 3, app.getSearchPlaylistKeyIndex());
     }
 

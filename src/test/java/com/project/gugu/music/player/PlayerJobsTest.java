@@ -281,7 +281,7 @@ public class PlayerJobsTest extends PlayerBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         run(50);
-        assertFalse(app.isMainAcitvity());
+        assertFalse(app.isMainActivity());
         main.get().onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

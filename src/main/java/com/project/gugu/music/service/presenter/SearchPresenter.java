@@ -51,7 +51,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
     public void searchVideoForResult(String key, String token) {
         if (MyApplication.getInstance().getGoogleApiKeyModel() != null) {
             GoogleApiKeyModel apiKeys = MyApplication.getInstance().getGoogleApiKeyModel();
-            int idx = MyApplication.getInstance().getSearchViedoKeyIndex();
+            int idx = MyApplication.getInstance().getSearchVideoKeyIndex();
             List<String> list = null;
             if (apiKeys != null) {
                 if (apiKeys.getSearchVideo() != null) {

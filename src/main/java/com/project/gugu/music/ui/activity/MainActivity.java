@@ -229,8 +229,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             Log.d("permcheck", " onResume  Permission is there ");
             isPermissionShown = true;
         }
-        if (!MyApplication.getInstance().isMainAcitvity()) {
-            MyApplication.getInstance().setMainAcitvity(true);
+        if (!MyApplication.getInstance().isMainActivity()) {
+            MyApplication.getInstance().setMainActivity(true);
         }
         if (MyApplication.getInstance().getBinder() != null) {
             MyApplication.getInstance().getBinder().setBottomWindowLocation(0);
@@ -443,8 +443,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             public void onClick(View v) {
                 dialog.dismiss();
                 moveTaskToBack(true);
-                if (MyApplication.getInstance().isMainAcitvity()) {
-                    MyApplication.getInstance().setMainAcitvity(false);
+                if (MyApplication.getInstance().isMainActivity()) {
+                    MyApplication.getInstance().setMainActivity(false);
                 }
                 if (MyApplication.getInstance().getBinder() != null) {
                     MyApplication.getInstance().getBinder().setBottomWindowLocation(0);
@@ -487,8 +487,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 if (reason != null) {
                     if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
-                        if (MyApplication.getInstance().isMainAcitvity()) {
-                            MyApplication.getInstance().setMainAcitvity(false);
+                        if (MyApplication.getInstance().isMainActivity()) {
+                            MyApplication.getInstance().setMainActivity(false);
                         }
                         if (MyApplication.getInstance().getBinder() != null) {
                             MyApplication.getInstance().getBinder().setBottomWindowLocation(0);
@@ -508,8 +508,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                         dialog.dismiss();
                         moveTaskToBack(true);
-                        if (MyApplication.getInstance().isMainAcitvity()) {
-                            MyApplication.getInstance().setMainAcitvity(false);
+                        if (MyApplication.getInstance().isMainActivity()) {
+                            MyApplication.getInstance().setMainActivity(false);
                         }
                         if (MyApplication.getInstance().getBinder() != null) {
                             MyApplication.getInstance().getBinder().setBottomWindowLocation(0);

@@ -879,7 +879,7 @@ public class WindowPlayerService extends Service {
             if (bottomWindowPlayer == null) {
                 initBottomWindow();
             }
-            if (MyApplication.getInstance().isMainAcitvity()) {
+            if (MyApplication.getInstance().isMainActivity()) {
                 MyApplication.getInstance().getBinder().setBottomWindowLocation(0);
             } else {
                 MyApplication.getInstance().getBinder().setBottomWindowLocation(0);
