@@ -270,7 +270,7 @@ public class MyMusicDataTest extends AppTest {
         int successes;
         String error;
 
-        public void getCreateollectList(List<CreatedCollectlistEntity> list) {
+        public void getCreatedCollectList(List<CreatedCollectlistEntity> list) {
             lists = list;
         }
 

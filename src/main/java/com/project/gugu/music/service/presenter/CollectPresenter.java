@@ -128,7 +128,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     public void getAllCollectlist() {
-        load(() -> listDao().getAll(), list -> getView().getCreateollectList(list));
+        load(() -> listDao().getAll(), list -> getView().getCreatedCollectList(list));
     }
 
     public void getAllCollectItemlist(long collectId) {

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface CollectView {
 
-    void getCreateollectList(List<CreatedCollectlistEntity> list);
+    void getCreatedCollectList(List<CreatedCollectlistEntity> list);
 
     void getCollectItemList(List<CollectListItemEntity> list);
 

@@ -186,7 +186,7 @@ public class CollectItemListAdapter extends BaseAdapter<CollectListItemEntity> i
     }
 
     @Override
-    public void getCreateollectList(List<CreatedCollectlistEntity> createCollectItems) {
+    public void getCreatedCollectList(List<CreatedCollectlistEntity> createCollectItems) {
 
     }
 

@@ -68,7 +68,7 @@ public class CollectDialog extends Dialog implements CollectView, OnUpdateCollec
     private Context mContext;
     private OnDialogItemClickListener mListener;
     /**
-     * Created in init, so it is null until onCreate has run; onClick and getCreateollectList both
+     * Created in init, so it is null until onCreate has run; onClick and getCreatedCollectList both
      * rely on that having happened.
      */
     private CreateCollectDialog dialog;
@@ -298,7 +298,7 @@ public class CollectDialog extends Dialog implements CollectView, OnUpdateCollec
     }
 
     @Override
-    public void getCreateollectList(List<CreatedCollectlistEntity> listEntities) {
+    public void getCreatedCollectList(List<CreatedCollectlistEntity> listEntities) {
         // A successful load after a create closes the create dialog, which is how a confirm ends
         // that dialog.
         if (dialog.isShowing())

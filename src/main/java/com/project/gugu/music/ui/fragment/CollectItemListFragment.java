@@ -155,7 +155,7 @@ public class CollectItemListFragment extends BaseFragment<CollectView, CollectPr
             }
 
             @Override
-            public void getCreateollectList(List<CreatedCollectlistEntity> list) {
+            public void getCreatedCollectList(List<CreatedCollectlistEntity> list) {
 
             }
 

@@ -237,7 +237,7 @@ public class CollectListFragment extends BaseFragment<CollectView, CollectPresen
             }
 
             @Override
-            public void getCreateollectList(List<CreatedCollectlistEntity> data) {
+            public void getCreatedCollectList(List<CreatedCollectlistEntity> data) {
                 //“喜欢”列表的本地化标题
                 String favoriteTitle = getResources().getString(tubevideo.freemusic.player.R.string.collect_favorite);
                 // A result here can come from saving a new list, so an open create dialog is

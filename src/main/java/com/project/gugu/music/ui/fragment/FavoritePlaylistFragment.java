@@ -137,7 +137,7 @@ public class FavoritePlaylistFragment extends BaseFragment<CollectView, CollectP
     public CollectView createView() {
         return new CollectView() {
             @Override
-            public void getCreateollectList(List<CreatedCollectlistEntity> createdCollectlistEntities) {
+            public void getCreatedCollectList(List<CreatedCollectlistEntity> createdCollectlistEntities) {
 
             }
 

@@ -90,7 +90,7 @@ public class HistoryPlaylistFragment extends BaseFragment<CollectView, CollectPr
     class CollectViewImpl implements CollectView{
 
         @Override
-        public void getCreateollectList(List<CreatedCollectlistEntity> mPlaylistEntities) {
+        public void getCreatedCollectList(List<CreatedCollectlistEntity> mPlaylistEntities) {
 
         }
 
