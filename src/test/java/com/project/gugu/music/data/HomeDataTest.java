@@ -36,7 +36,7 @@ public class HomeDataTest extends ServerTest {
             homeCalls++;
         }
 
-        public void onHomeScreenBUttons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeButtonsList) {
+        public void onHomeScreenButtons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeButtonsList) {
             buttons = homeButtonsList;
         }
 

@@ -183,7 +183,7 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
                 getView().onBannerResultNew(model.getData().getBanners());
             }
             if (model.getData().getHomeButtons() != null) {
-                getView().onHomeScreenBUttons(model.getData().getHomeButtons());
+                getView().onHomeScreenButtons(model.getData().getHomeButtons());
             }
             if (model.getData().getHomeButtons() != null) {
                 getView().onHotSongsResult(model.getData());

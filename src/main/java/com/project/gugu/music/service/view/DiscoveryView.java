@@ -20,7 +20,7 @@ public interface DiscoveryView {
 
     void onBannerResultNew(List<HomeScreenModel.DataBean.BannerBean> bannerList);
 
-    void onHomeScreenBUttons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeButtonsList);
+    void onHomeScreenButtons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeButtonsList);
 
     void onHotSongsResult(HomeScreenModel.DataBean data);
 

@@ -431,7 +431,7 @@ public class CheckMoreSingerFragment extends BaseFragment<DiscoveryView, Discove
         }
 
         @Override
-        public void onHomeScreenBUttons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeTagList) {
+        public void onHomeScreenButtons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeTagList) {
 
         }
 

@@ -425,7 +425,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryView, DiscoveryPres
             }
 
             @Override
-            public void onHomeScreenBUttons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeButtonsBeanList) {
+            public void onHomeScreenButtons(List<HomeScreenModel.DataBean.HomeButtonsBean> homeButtonsBeanList) {
                 Log.d("jdoe", " onHomeScreenButtons " + homeButtonsBeanList.size());
                 // Kept for onClick, which maps the first three entries to the rank, hot and new
                 // buttons by position 0, 1 and 2.

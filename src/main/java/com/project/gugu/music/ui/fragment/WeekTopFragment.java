@@ -117,7 +117,7 @@ public class WeekTopFragment extends BaseFragment<DiscoveryView, DiscoveryPresen
         }
 
         @Override
-        public void onHomeScreenBUttons(List<HomeScreenModel.DataBean.HomeButtonsBean> data) {
+        public void onHomeScreenButtons(List<HomeScreenModel.DataBean.HomeButtonsBean> data) {
 
         }
 
