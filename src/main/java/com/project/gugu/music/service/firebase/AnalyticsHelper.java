@@ -24,7 +24,7 @@ public class AnalyticsHelper {
         firebaseAnalytics.logEvent("click_discovery_banner", null);
     }
 
-    public static void eventClickFmPlayOrPauseButtom(FirebaseAnalytics firebaseAnalytics) {
+    public static void eventClickFmPlayOrPauseButton(FirebaseAnalytics firebaseAnalytics) {
         firebaseAnalytics.logEvent("click_fm_play_or_pause_button", null);
     }
 

@@ -121,7 +121,7 @@ public class FmFragment extends BaseFragment<FmView, FmPresenter> implements Dis
                 }
                 break;
             case R.id.img_play_pause:
-                AnalyticsHelper.eventClickFmPlayOrPauseButtom(mFirebaseAnalytics);
+                AnalyticsHelper.eventClickFmPlayOrPauseButton(mFirebaseAnalytics);
                 if (MyApplication.getInstance().getBinder() == null) {
                     return;
                 }
