@@ -79,7 +79,7 @@ public class YouTubeDataTest extends ServerTest {
         SearchPresenter presenter = new SearchPresenter(app);
         presenter.attachView(view);
         presenter.searchVideoForResult("morning light", "");
-        presenter.searchPlaylstForResult("top 40", "");
+        presenter.searchPlaylistForResult("top 40", "");
         waitFor(() -> view.videos != null && view.playlists != null);
 
         assertEquals(1, view.videos.getItems().size());
@@ -104,7 +104,7 @@ public class YouTubeDataTest extends ServerTest {
         revoked.setSearchPlaylist(keys("revoked-key"));
         app.setGoogleApiKeyModel(revoked);
         presenter.searchVideoForResult("light", "");
-        presenter.searchPlaylstForResult("top", "");
+        presenter.searchPlaylistForResult("top", "");
         waitFor(() -> view.errors == 2);
 
         // no remote keys: the next key of each resource array, taken in turn
@@ -112,7 +112,7 @@ public class YouTubeDataTest extends ServerTest {
         int videoIndex = app.getSearchVideoKeyIndex();
         int playlistIndex = app.getSearchPlaylistKeyIndex();
         presenter.searchVideoForResult("light", "");
-        presenter.searchPlaylstForResult("top", "");
+        presenter.searchPlaylistForResult("top", "");
         waitFor(() -> view.videos != null && view.playlists != null);
         assertEquals(2, view.errors);
         assertEquals((videoIndex + 1) % 3, app.getSearchVideoKeyIndex());

@@ -94,7 +94,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
      * Same key selection as the video search, but for playlists and with its own index and
      * counter.
      */
-    public void searchPlaylstForResult(String key, String token) {
+    public void searchPlaylistForResult(String key, String token) {
         if (MyApplication.getInstance().getGoogleApiKeyModel() != null) {
             GoogleApiKeyModel apiKeys = MyApplication.getInstance().getGoogleApiKeyModel();
             int idx = MyApplication.getInstance().getSearchPlaylistKeyIndex();

@@ -110,7 +110,7 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
             this.keyword = keyword;
             isLoadMore = false;
             showLoadingLayout();
-            getPresenter().searchPlaylstForResult(keyword, "");
+            getPresenter().searchPlaylistForResult(keyword, "");
         }
     }
 
@@ -120,7 +120,7 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
 
     @Override
     public void getData() {
-        getPresenter().searchPlaylstForResult(keyword, "");
+        getPresenter().searchPlaylistForResult(keyword, "");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
     public void onRefresh() {
         // Clearing isLoadMore makes the result replace the list instead of extending it.
         isLoadMore = false;
-        getPresenter().searchPlaylstForResult(keyword, "");
+        getPresenter().searchPlaylistForResult(keyword, "");
     }
 
     @Override
@@ -195,7 +195,7 @@ public class CheckMorePlaylistFragment extends BaseFragment<SearchView, SearchPr
         // With no next page, the footer is set to its no-more-data state instead of requesting
         // again.
         if (pageToken != null)
-            getPresenter().searchPlaylstForResult(keyword, pageToken);
+            getPresenter().searchPlaylistForResult(keyword, pageToken);
         else {
             showSuccessLayout();
             mRecyclerView.loadMoreFinish(false, false);
