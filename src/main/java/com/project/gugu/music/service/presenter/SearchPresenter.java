@@ -165,14 +165,14 @@ public class SearchPresenter extends BasePresenter<SearchView> {
      * Returns null, not an empty list, when nothing is stored. Callers must check for null.
      */
     public List<String> readHistory() {
-        List<String> strings2   = new ArrayList<>();
+        List<String> strings   = new ArrayList<>();
         Type type= new HistoryTypeToken().getType();
         String history = PreferencesUtils.getString(mContext, "history", "");
         if (history.equals("")) {
             return null;
         } else {
-            strings2 = gson.fromJson(history, type);
-            return strings2;
+            strings = gson.fromJson(history, type);
+            return strings;
         }
     }
 
