@@ -73,7 +73,7 @@ public class RetrofitHelper {
 
         Cache cache = new Cache(mContext.getCacheDir(), cacheSize);
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .cache(cache)
                 .cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(mContext)))
                 .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
@@ -95,8 +95,6 @@ public class RetrofitHelper {
                     }
                 })
                 .build();
-
-        return client;
     }
 
     private OkHttpClient provideOkHttp(Context context) {

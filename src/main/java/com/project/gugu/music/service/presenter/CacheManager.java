@@ -260,8 +260,7 @@ public class CacheManager {
                 stringBuffer.append(line);
             }
 
-            String json = stringBuffer.toString();
-            return json;
+            return stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("CacheManager","IOException1 for file :"+e.getLocalizedMessage());

@@ -63,8 +63,7 @@ public class CommomPlaylistPresenter extends BasePresenter<CommonPlaylistView> {
      */
     public CreatedCollectlistEntity getCollectItemByTitle(String title) {
         AppDatabase db = AppDatabase.getInstance(getContext());
-        CreatedCollectlistEntity createdCollectlistEntity = db.createdCollectListDao().getItemByTitle(title);
-        return createdCollectlistEntity;
+        return db.createdCollectListDao().getItemByTitle(title);
 
     }
 

@@ -58,8 +58,7 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page_no));
         params.put("channel_lang", MyApplication.getInstance().currentLanguage);
-        String mLanguage = MyApplication.getInstance().currentLanguage;
-        Log.e(TAG, "onCreate: " + mLanguage);
+        Log.e(TAG, "onCreate: " + MyApplication.getInstance().currentLanguage);
 
         // The cache holds the first page only.
         HomeScreenModel homeScreenModel = page_no == 0 ? cacheManager.getHomeScreenModel() : null;
@@ -82,8 +81,7 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         params.put("page_no", String.valueOf(page_no));
         params.put("page_count", String.valueOf(page_count));
         params.put("channel_lang", MyApplication.getInstance().currentLanguage);
-        String mLanguage = MyApplication.getInstance().currentLanguage;
-        Log.e(TAG, "onCreate: " + mLanguage);
+        Log.e(TAG, "onCreate: " + MyApplication.getInstance().currentLanguage);
         getmCompositeSubscription().add(getManager().getHotPlaylistResult(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -205,8 +205,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         if (hotWord.equals("")) {
             return null;
         } else {
-            List<String> strings = gson.fromJson(hotWord, type);
-            return strings;
+            return gson.fromJson(hotWord, type);
         }
     }
 
