@@ -249,8 +249,7 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         Gson gson = new Gson();
         Type mType = new BannerBeanType().getType();
         String result = PreferencesUtils.getString(getContext(), "banner_data", "");
-        List<HomeScreenModel.DataBean.BannerBean> list = (List<HomeScreenModel.DataBean.BannerBean>) gson.fromJson(result, mType);
-        return list;
+        return gson.fromJson(result, mType);
     }
 
     /**
