@@ -176,8 +176,8 @@ public class CommomPlaylistPresenter extends BasePresenter<CommonPlaylistView> {
         }
 
         @Override
-        public void onNext(BaseModel<CommenVideoListModel> homeModelBaseModel) {
-            getView().onGetVideoList(homeModelBaseModel.getData());
+        public void onNext(BaseModel<CommenVideoListModel> model) {
+            getView().onGetVideoList(model.getData());
         }
     }
 

@@ -273,8 +273,8 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         }
 
         @Override
-        public void onNext(BaseModel<CommomPlaylistModel> homeModelBaseModel) {
-            getView().onPlaylistResult(homeModelBaseModel.getData());
+        public void onNext(BaseModel<CommomPlaylistModel> model) {
+            getView().onPlaylistResult(model.getData());
         }
     }
 
@@ -290,8 +290,8 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         }
 
         @Override
-        public void onNext(BaseModel<RankModel> homeModelBaseModel) {
-            getView().onRankResult(homeModelBaseModel.getData());
+        public void onNext(BaseModel<RankModel> model) {
+            getView().onRankResult(model.getData());
         }
     }
 
@@ -308,8 +308,8 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
         }
 
         @Override
-        public void onNext(BaseModel<CommenVideoListModel> homeModelBaseModel) {
-            getView().onRankListResult(homeModelBaseModel.getData());
+        public void onNext(BaseModel<CommenVideoListModel> model) {
+            getView().onRankListResult(model.getData());
         }
     }
 
