@@ -248,15 +248,15 @@ public class CacheManager {
             return null;
         StringBuffer stringBuffer = new StringBuffer();
         InputStreamReader reader = null;
-        BufferedReader reader1 = null;
+        BufferedReader bufferedReader = null;
 
         try {
             // Reads as UTF-8, while FileWriter writes in the platform default charset; the two
             // match only where the default is UTF-8, as on Android.
             reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
-            reader1 = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             String line;
-            while ((line = reader1.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 stringBuffer.append(line);
             }
 
@@ -281,9 +281,9 @@ public class CacheManager {
                 }
             }
 
-            if (reader1!=null){
+            if (bufferedReader!=null){
                 try {
-                    reader1.close();
+                    bufferedReader.close();
                 }
                 catch (IOException e){
                     Log.d("CacheManager","IOException3 for file :"+e.getLocalizedMessage());
