@@ -128,7 +128,7 @@ public class HomeDataTest extends ServerTest {
         assertEquals("Aurora Lane", artists.get(0).getName());
         assertEquals("UUaurora", artists.get(0).getPlaylistId());
         CacheManager cache = new CacheManager(app);
-        waitFor(() -> cache.getSinglerModel() != null);
+        waitFor(() -> cache.getSingerModel() != null);
 
         // a search shows neither the cached list nor caches its own result
         view.singers.clear();
@@ -144,6 +144,6 @@ public class HomeDataTest extends ServerTest {
         assertEquals(26, offlineView.singers.get(0).getData().getArtists().size());
         waitFor(() -> offlineView.errors == 1);
         assertEquals(1, offlineView.singers.size());
-        assertEquals(26, cache.getSinglerModel().getData().getArtists().size());
+        assertEquals(26, cache.getSingerModel().getData().getArtists().size());
     }
 }

@@ -176,7 +176,7 @@ public class CacheManager {
     /**
      * Same read scheme as getHomeScreenModel, for singers.json.
      */
-    public SingerModelNew getSinglerModel(){
+    public SingerModelNew getSingerModel(){
         Log.d("CacheManager","getSinglerModel ");
         SingerModelNew singerModelNew = null;
         try{

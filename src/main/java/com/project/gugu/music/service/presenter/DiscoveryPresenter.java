@@ -125,7 +125,7 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
             params.put("searchKey", searchKey);
         }
 
-        SingerModelNew singerModelNew = cacheManager.getSinglerModel();
+        SingerModelNew singerModelNew = cacheManager.getSingerModel();
 
         // Show the cached result right away unless this is a search
         if(singerModelNew!=null && searchKey==null){
