@@ -37,7 +37,7 @@ public class CacheManager {
         cacheDir = context.getCacheDir();
     }
 
-    public void storeHomeScreenModel(final HomeScreenModel baseModel){
+    public void storeHomeScreenModel(final HomeScreenModel homeScreenModel){
         // A new thread per store call; two quick stores of the same model may finish in either
         // order, leaving the older data on disk.
         new Thread(new Runnable() {
@@ -47,7 +47,7 @@ public class CacheManager {
                     Log.d("CacheManager","storeHomeScreenModel start ");
                     // The full JSON is logged, which for large models can be long and may be cut
                     // short by the log buffer.
-                    String json = new Gson().toJson(baseModel);
+                    String json = new Gson().toJson(homeScreenModel);
                     Log.d("CacheManager","storeHomeScreenModel json "+json);
                     File file = new File(cacheDir, FILE_HOME_SCREEN_MODEL);
                     // FileWriter creates the file anyway; this check only creates an empty file
@@ -72,13 +72,13 @@ public class CacheManager {
     /**
      * Same write scheme as storeHomeScreenModel, targeting singers.json.
      */
-    public void storeSingerModel(final SingerModelNew baseModel){
+    public void storeSingerModel(final SingerModelNew singerModel){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try{
                     Log.d("CacheManager","storeSingerModel start ");
-                    String json = new Gson().toJson(baseModel);
+                    String json = new Gson().toJson(singerModel);
                     Log.d("CacheManager","storeSingerModel json "+json);
                     File file = new File(cacheDir, FILE_SINGER_DATA);
                     if(!file.exists()){
