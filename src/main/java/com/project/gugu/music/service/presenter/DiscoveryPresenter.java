@@ -151,17 +151,17 @@ public class DiscoveryPresenter extends BasePresenter<DiscoveryView> {
                     @Override
                     public void onNext(Object o) {
                         if (o instanceof SingerModelNew){
-                            SingerModelNew smn = (SingerModelNew)o;
+                            SingerModelNew freshModel = (SingerModelNew)o;
                             if(searchKey!= null){
-                                getView().onSingerResultNew(smn);
+                                getView().onSingerResultNew(freshModel);
                             }else {
                                 // With a cache hit the view already shows the cached list. The
                                 // fresh result only replaces the cache and appears on the next
                                 // call.
                                 if(singerModelNew==null){
-                                    getView().onSingerResultNew(smn);
+                                    getView().onSingerResultNew(freshModel);
                                 }
-                                cacheManager.storeSingerModel(smn);
+                                cacheManager.storeSingerModel(freshModel);
                             }
 
                         }
