@@ -1,7 +1,7 @@
 package com.project.gugu.music.service.entity;
 
 /**
- * Payload of the signed-in user's "my music" answer; no field of it is read yet.
+ * Payload of the signed-in user's "my music" answer; no field of it is read.
  */
 public class MinePlaylistModel {
 }

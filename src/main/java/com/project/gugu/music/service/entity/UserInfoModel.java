@@ -1,7 +1,7 @@
 package com.project.gugu.music.service.entity;
 
 /**
- * Payload of the sign-in answer; no field of it is read yet.
+ * Payload of the sign-in answer; no field of it is read.
  */
 public class UserInfoModel {
 }
